@@ -662,7 +662,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         choicePopup = new BottonChoicePopwindw(activity);
         // The activity's layout must contain R.id.frame_layout, because the popup is anchored to
         // it.
-        choicePopup.showAtLocation(activity.findViewById(R.id.frame_layout),
+        choicePopup.showAtLocation((View) activity.findViewById(R.id.frame_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         choicePopup.setBottonChoiceClickListener(new BottonChoicePopwindw.BottonChoiceClickListener() {
             @Override

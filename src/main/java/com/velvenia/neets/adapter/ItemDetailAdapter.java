@@ -23,6 +23,7 @@ import com.velvenia.neets.activity.detail.WebThemeItemParent;
 import com.velvenia.neets.model.NewWebSeachBean;
 import com.velvenia.neets.model.Photo;
 import com.velvenia.neets.model.Video;
+import com.velvenia.neets.model.VideoSeriesBean;
 import com.velvenia.neets.model.VideoSourceBean;
 import com.velvenia.neets.model.result.VideoSriesResult;
 import com.velvenia.neets.util.GlideCacheUtil;
@@ -88,7 +89,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setSeriesData(VideoSriesResult seriesResult, String seriesId) {
         this.seriesResult = seriesResult;
         this.seriesId = seriesId;
-        List<VideoSriesResult.ListBean> list = seriesResult.getList();
+        List<VideoSeriesBean> list = seriesResult.getList();
         if (list == null || list.size() <= 0) {
             hasSeries = false;
         }
@@ -238,7 +239,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (holder instanceof SeriesHolder) {
             if (seriesResult != null) {
                 String total = seriesResult.getTotal();
-                ArrayList<VideoSriesResult.ListBean> list = seriesResult.getList();
+                ArrayList<VideoSeriesBean> list = seriesResult.getList();
                 if (list != null && list.size() > 0){
                     // total must be a decimal integer string, or Integer.valueOf throws
                     // NumberFormatException.

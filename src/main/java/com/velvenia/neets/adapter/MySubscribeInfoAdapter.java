@@ -37,7 +37,7 @@ public class MySubscribeInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (viewType) {
             case 0:
                 View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscribe_item_activty, null, false);
-                SubscribeAdapter.SeriesViewHolder seriesHolder = new SubscribeAdapter.SeriesViewHolder(view0);
+                SubscribeAdapter.VideoViewHolder seriesHolder = new SubscribeAdapter.VideoViewHolder(view0);
                 holder = seriesHolder;
                 break;
             case 1:
@@ -51,7 +51,7 @@ public class MySubscribeInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof SubscribeAdapter.SeriesViewHolder) {
+        if (holder instanceof SubscribeAdapter.VideoViewHolder) {
             // Guards against the placeholder. getItemViewType already sends the placeholder to
             // view type 1, so it never reaches a SeriesViewHolder.
             if (!seriesList.get(position).getTitle().equals("MySubsc")) {
@@ -59,9 +59,9 @@ public class MySubscribeInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String url = bean.getImageUrl();
                 Glide.with(activity)
                         .load(url)
-                        .into(((SubscribeAdapter.SeriesViewHolder) holder).imageView);
+                        .into(((SubscribeAdapter.VideoViewHolder) holder).cover);
                 String name = bean.getTitle();
-                ((SubscribeAdapter.SeriesViewHolder) holder).titleView.setText(name);
+                ((SubscribeAdapter.VideoViewHolder) holder).nameView.setText(name);
 
                 /**
                  * item点击事件
@@ -81,9 +81,9 @@ public class MySubscribeInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
             }
         } else if (holder instanceof SubscribeAdapter.MoreViewHolder) {
-            ((SubscribeAdapter.MoreViewHolder) holder).imageView.setImageResource(R.mipmap.chakanall);
-            ((SubscribeAdapter.MoreViewHolder) holder).titleView.setText("");
-            ((SubscribeAdapter.MoreViewHolder) holder).countView.setText(seriesCount + "条内容");
+            ((SubscribeAdapter.MoreViewHolder) holder).cover.setImageResource(R.mipmap.chakanall);
+            ((SubscribeAdapter.MoreViewHolder) holder).moreText.setText("");
+            ((SubscribeAdapter.MoreViewHolder) holder).countText.setText(seriesCount + "条内容");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -185,7 +185,7 @@ public class HttpRequest {
             String userId = user.getId();
 
             if (StringUtil.isNotEmpty(userId)) {
-                requestBuilder.addHeader("Authorization", "userId=" + token);
+                requestBuilder.addHeader("Authorization", "userId=" + userId);
             }
         }
 

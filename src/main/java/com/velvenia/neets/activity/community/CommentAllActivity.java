@@ -326,7 +326,7 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                                                 @Override
                                                 public void onClick(int which) {
                                                     feedbackPopup = new BottonChoicePopwindw(CommentAllActivity.this);
-                                                    feedbackPopup.showAtLocation(findViewById(R.id.frame_layout),
+                                                    feedbackPopup.showAtLocation((View) findViewById(R.id.frame_layout),
                                                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
                                                     feedbackPopup.setBottonChoiceClickListener(new BottonChoicePopwindw.BottonChoiceClickListener() {
                                                         @Override

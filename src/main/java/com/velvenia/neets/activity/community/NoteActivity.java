@@ -677,7 +677,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             });
                             // 弹出分享窗口
-                            sharePopWindow.showAtLocation(NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            sharePopWindow.showAtLocation((View) NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             startActivityForResult(new Intent(NoteActivity.this, LoginActivity.class), 1001);
                         }
@@ -919,7 +919,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                                 @Override
                                                 public void onClick(int which) {
                                                     choicePopup = new BottonChoicePopwindw(NoteActivity.this);
-                                                    choicePopup.showAtLocation(NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                                    choicePopup.showAtLocation((View) NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                                     choicePopup.setBottonChoiceClickListener(new BottonChoicePopwindw.BottonChoiceClickListener() {
                                                         @Override
                                                         public void BottonChoiceClick(boolean discomfort, boolean abuse, boolean obscene, boolean politics, boolean ads, boolean other) {
@@ -976,7 +976,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                     NoteActivity.this.recordShare();
                                 }
                             });
-                            sharePopWindow.showAtLocation(NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            sharePopWindow.showAtLocation((View) NoteActivity.this.findViewById(R.id.frame_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             startActivityForResult(new Intent(NoteActivity.this, LoginActivity.class), 1001);
                         }

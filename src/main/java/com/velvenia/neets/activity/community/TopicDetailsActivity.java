@@ -32,7 +32,6 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.activity.my.LoginActivity;
 import com.velvenia.neets.adapter.TopicDetailsBeanAdapter;
 import com.velvenia.neets.http.NetClient;
-import com.velvenia.neets.model.MyNoteBean;
 import com.velvenia.neets.model.User;
 import com.velvenia.neets.model.communitybean.CommunityHomeBean;
 import com.velvenia.neets.model.communitybean.DeteleNote;
@@ -95,7 +94,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
         if (listBeen != null) {
             topicId = listBeen.getTopicId();
         }
-        MyNoteBean.NotesBean notesBean = (MyNoteBean.NotesBean) getIntent().getSerializableExtra("notesBean");
+        CommunityHomeBean.NoteModulesBean.NotesBean notesBean = (CommunityHomeBean.NoteModulesBean.NotesBean) getIntent().getSerializableExtra("notesBean");
         if (notesBean != null) {
             topicId = notesBean.getTopicId();
         }

@@ -1409,7 +1409,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         loadCollectList();
                         // A new popup is created on every accepted tap. Its list starts from page
                         // 1.
-                        popupWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         popupWindow.setRecyclerToBottomListener(new PopupWindowView.setRecyclerToBottom() {
                             @Override
                             public void ToBottomListener(int totalsize, int size) {

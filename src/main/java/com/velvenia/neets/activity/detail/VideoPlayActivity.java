@@ -104,6 +104,8 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
         }
         setContentView(R.layout.activity_video_play);
         NetWorkStateReceiver.setNetWorkState(VideoPlayActivity.this);
+        VideoPlayRulePresenter.getInstance().getAdRules(this);
+        VideoPlayRulePresenter.getInstance().getBlackAndWhiteRules(this);
         initWebView(savedInstanceState);
         getTotal();
         registbroadcast();

@@ -149,7 +149,7 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
             public void onRefresh() {
                 // Both lists are cleared and paging is reset before fetching, because the fetches
                 // append to the current contents.
-                videoScrollView.removeview();
+                videoScrollView.removeviews();
                 videoList.clear();
                 wrapperAdapter.notifyDataSetChanged();
                 page = 1;
@@ -320,7 +320,7 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
     public void ClickListener(String title, String id, int position, String tag) {
         // A new pop view is built for each click, with the row's tag deciding its options.
         popView = new AllSubscribePopView(this, title, position, tag);
-        popView.showAtLocation(findViewById(R.id.layout_all_main),
+        popView.showAtLocation((View) findViewById(R.id.layout_all_main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -511,7 +511,9 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
         // Request code 0 comes only from the "最近观看" button. On return both lists reload, whatever
         // the resultCode.
         if(requestCode == 0){
-            videoScrollView.removeview();
+            // AllWatchedActivity takes over the shared popup listener; take it back.
+            AllSubscribePopView.setClickListener(this);
+            videoScrollView.removeviews();
             videoList.clear();
             wrapperAdapter.notifyDataSetChanged();
             page = 1;

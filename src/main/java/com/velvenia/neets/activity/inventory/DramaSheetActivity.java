@@ -562,11 +562,11 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     // loaded first.
                     String url = "http://app.example/colvideolist/?colId=" + dramaSheet.getId() + "&flag=2";
                     sharePopup = new SharePopWindow(DramaSheetActivity.this, url, dramaSheet.getTitle(), dramaSheet.getRemark(), dramaSheet.getImageUrl(), null, "1");
-                    sharePopup.showAtLocation(findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sharePopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.image_right_more:
                     morePopup = new PopviewMore(DramaSheetActivity.this);
-                    morePopup.showAtLocation(findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    morePopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
 
                 case R.id.text_add_video:
@@ -701,7 +701,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     public void ClickListener(String action, String id, int posotion) {
 
         selectorPopup = new PopviewSelector(DramaSheetActivity.this, action, id, posotion);
-        selectorPopup.showAtLocation(findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        selectorPopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -927,7 +927,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
         morePopup.dismiss();
         String url = "http://app.example/subcriberlist?recommendInventoryId=" + dramaSheet.getId();
         sharePopup = new SharePopWindow(DramaSheetActivity.this, url, dramaSheet.getTitle(), dramaSheet.getRemark(), dramaSheet.getImageUrl(), null, "1");
-        sharePopup.showAtLocation(findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

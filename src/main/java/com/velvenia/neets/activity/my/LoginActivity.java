@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements WXEntryActivity.GetCo
         // installed packages for "com.tencent.mm", ignoring case. WX_API must already be set by
         // initComponent.
         boolean isOnline = false;
-        if ((ResourceConstants.WX_API.isWXAppInstalled() && ResourceConstants.WX_API.isWXAppSupportAPI())) {
+        if ((ResourceConstants.WX_API.isWXAppInstalled() && ResourceConstants.WX_API.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT)) {
             isOnline = true;
             return isOnline;
         }

@@ -154,7 +154,7 @@ public class ShareVideoActivity extends AppCompatActivity implements WXEntryActi
                     File tempFile = makeTempFile(ShareVideoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath()+"/videoapp/", "Iamge", ".jpg");
                     CreateBitmapUtils.getViewDrawingCacheBitmap(shareCardView, tempFile.getAbsolutePath());
                     sharePopWindow = new SharePopWindow(ShareVideoActivity.this, null, null, null, null, tempFile.getAbsolutePath(), "0");
-                    sharePopWindow.showAtLocation(ShareVideoActivity.this.findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sharePopWindow.showAtLocation((View) ShareVideoActivity.this.findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
             }
         }

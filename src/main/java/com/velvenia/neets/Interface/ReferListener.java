@@ -1,0 +1,5 @@
+package com.velvenia.neets.Interface;
+
+public interface ReferListener {
+    void Referdata();
+}

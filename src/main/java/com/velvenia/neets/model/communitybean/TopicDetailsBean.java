@@ -1,0 +1,178 @@
+package com.velvenia.neets.model.communitybean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class TopicDetailsBean {
+
+    private int topicId;
+    private int total;
+    private String imageUrl;
+    private String topicName;
+    private int particTotal;
+    private String remark;
+    private List<NotesBean> notes;
+
+    public int getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public int getParticTotal() {
+        return particTotal;
+    }
+
+    public void setParticTotal(int particTotal) {
+        this.particTotal = particTotal;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public List<NotesBean> getNotes() {
+        return notes;
+    }
+
+    public void setNotes(List<NotesBean> notes) {
+        this.notes = notes;
+    }
+
+    public static class NotesBean implements Serializable {
+
+        private int id;
+        private String topicName;
+        private String title;
+        private String briefTitle;
+        private String content;
+        private String briefContent;
+        private int commentCount;
+        private int likeCount;
+        private int liked;
+        private List<ImageListBean> imageList;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getTopicName() {
+            return topicName;
+        }
+
+        public void setTopicName(String topicName) {
+            this.topicName = topicName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getBriefTitle() {
+            return briefTitle;
+        }
+
+        public void setBriefTitle(String briefTitle) {
+            this.briefTitle = briefTitle;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getBriefContent() {
+            return briefContent;
+        }
+
+        public void setBriefContent(String briefContent) {
+            this.briefContent = briefContent;
+        }
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public void setCommentCount(int commentCount) {
+            this.commentCount = commentCount;
+        }
+
+        public int getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(int likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public int getLiked() {
+            return liked;
+        }
+
+        public void setLiked(int liked) {
+            this.liked = liked;
+        }
+
+        public List<ImageListBean> getImageList() {
+            return imageList;
+        }
+
+        public void setImageList(List<ImageListBean> imageList) {
+            this.imageList = imageList;
+        }
+
+        public static class ImageListBean implements Serializable {
+
+            private String imageUrl;
+
+            public String getImageUrl() {
+                return imageUrl;
+            }
+
+            public void setImageUrl(String imageUrl) {
+                this.imageUrl = imageUrl;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvenia.neets.model.result;
+
+public class HttpResult {
+
+    public int code;
+    public String result;
+}
