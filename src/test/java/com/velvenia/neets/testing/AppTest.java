@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velvenia.neets.model.User;
 import com.velvenia.neets.util.SPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,9 +35,14 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         Backend.start();
         Backend.reset();
+        // The app's classes stay loaded from test to test: screens of an earlier test must not
+        // hear this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected static Context context() {
