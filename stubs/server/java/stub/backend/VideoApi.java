@@ -310,7 +310,9 @@ final class VideoApi extends Api {
         if (order.equals("2")) found.sort(Comparator.comparing(v -> -v.getLongValue("lastUpdate")));
         if (order.equals("3")) found.sort(Comparator.comparing(v -> -v.getDoubleValue("rating")));
         int pageNo = r.path.equals("video/asearch") ? r.i("page-no", 1) : r.i("pageNo", 1);
-        return ok(page(videosOut(found, r.user), pageNo, r.i("pageSize", 10)));
+        JSONObject page = page(videosOut(found, r.user), pageNo, r.i("pageSize", 10));
+        // searchByES: its callers (category tab, day lists) take a page without data as the end
+        return ok(!byKey && page.getJSONArray("list").isEmpty() ? null : page);
     }
 
     private Object suggest(String content, int size) {
@@ -391,6 +393,8 @@ final class VideoApi extends Api {
         for (int n = 1; n <= t.getIntValue("episodes"); n++) all.add(episodeOut(t, n));
         if ("1".equals(r.p("direction"))) Collections.reverse(all);
         JSONObject page = page(all, r);
+        // a page past the end is refused: the theme's series list (WebSourceChildActivity) takes that as the end
+        if (page.getJSONArray("list").isEmpty() && r.i("pageNo", 1) > 1) return fail("没有更多了");
         return ok(obj("domainName", s.get("sites", t.getString("siteId")).getString("domainName"), "themeName", t.getString("name"),
                 "seriesCount", all.size(), "total", all.size(), "hasNextPage", page.get("hasNextPage"), "series", page.get("list")));
     }

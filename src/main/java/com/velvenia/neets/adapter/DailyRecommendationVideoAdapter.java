@@ -120,9 +120,8 @@ public class DailyRecommendationVideoAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        // Six cells whenever the list is non-empty. Binding reads videos.get(position), so the
-        // list must hold at least six videos, and later entries are never shown.
-        return videos.size() == 0 ? 0 : 6;
+        // At most six cells; later entries are never shown.
+        return Math.min(videos.size(), 6);
     }
 
     public static class VideoItemViewHolder extends RecyclerView.ViewHolder {

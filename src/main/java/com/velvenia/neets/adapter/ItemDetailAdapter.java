@@ -223,7 +223,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // "24.0" give "更新至12集/共24". A string that is not numeric throws
                     // NumberFormatException.
                     if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
-                        ((VideoMessageHolder) holder).episodesText.setText("更新至" + (new Double(Double.parseDouble(video.getCurrentSeries())).intValue()) + "集/共" + (new Double(Double.parseDouble(video.getEpisodesCount())).intValue()));
+                        ((VideoMessageHolder) holder).episodesText.setText("更新至" + (new Double(Double.parseDouble(video.getCurrentSeries())).intValue()) + "集/共" + (new Double(Double.parseDouble(video.getEpisodesCount())).intValue()) + "集");
                     }
                 } else {
                     if (StringUtil.isNotEmpty(video.getEpisodesCount())) {

@@ -74,8 +74,8 @@ public class MyInventoryAdapter extends VirtualLayoutAdapter {
     }
 
     /**
-     * Only the list is cleared. Row 3 picks its empty state from watchTotal alone, so a non-zero
-     * old total keeps the non-empty branch.
+     * Only the list is cleared and the old total stays. Row 3 still shows empty, because its check
+     * also tests the list size.
      */
     public void setNoWatchedData() {
         this.watchList.clear();
@@ -192,9 +192,8 @@ public class MyInventoryAdapter extends VirtualLayoutAdapter {
                     }
                 }
             });
-            // Only the total string decides emptiness here. With a non-zero total and an empty
-            // list, the total label keeps whatever text the recycled view already had.
-            if (TextUtils.isEmpty(watchTotal) || watchTotal.equals("0")) {
+            // Empty when the total is missing, "0", or the list is empty.
+            if (TextUtils.isEmpty(watchTotal) || watchTotal.equals("0") || watchList.size() <= 0) {
                 ((VideoScrollViewHolder) holder).scrollView.setTotal("");
                 ((VideoScrollViewHolder) holder).scrollView.setEmpty();
                 ((VideoScrollViewHolder) holder).scrollView.removeviews();

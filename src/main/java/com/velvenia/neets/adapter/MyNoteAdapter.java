@@ -35,8 +35,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Activity activity;
     private MyNoteBean noteBean;
     /**
-     * Request code used only when a note is opened by tapping its image strip, so the host
-     * activity gets 102 for that path. Row taps use startActivity and return no result.
+     * Request code of every note opened from this list, so the host activity gets 102 back.
      */
     private int requestCode=102;
     private AdapterClickListener clickListener;
@@ -195,7 +194,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("MynotesBean", notesBean);
                     intent.putExtras(bundle);
-                    activity.startActivity(intent);
+                    activity.startActivityForResult(intent, requestCode);
                     // Row taps report the event; taps on the image strip below do not.
                     dramaEvent();
                 }
@@ -306,7 +305,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("MynotesBean", notesBean);
                     intent.putExtras(bundle);
-                    activity.startActivity(intent);
+                    activity.startActivityForResult(intent, requestCode);
                     dramaEvent();
                 }
             });

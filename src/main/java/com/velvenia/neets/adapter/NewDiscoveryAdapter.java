@@ -1,7 +1,9 @@
 package com.velvenia.neets.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.velvenia.neets.R;
 import com.velvenia.neets.model.BannerBean;
 import com.velvenia.neets.model.DiscoveryDramaBean;
@@ -26,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Discovery feed. Three fixed rows come first (banner at 0, subscribe/login at 1, divider at 2),
+ * Discovery feed. Three fixed rows come first (banner at 0, subscribe/login at 1, daily picks at 2),
  * then one row per entry in dramaList starting at position 3.
  */
 public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -40,6 +43,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<DiscoveryDramaBean.ListBean> dramaList = new ArrayList<>();
     private BannerViewHolder bannerHolder;
     private BannerPagerAdapter bannerAdapter;
+    private RecyclerviewAdapter dailyAdapter;
     /**
      * Both listeners are static, so every instance shares them through the static setters. While a
      * listener is null, its clicks do nothing.
@@ -52,6 +56,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public NewDiscoveryAdapter(Context context, ArrayList<DiscoveryDramaBean.ListBean> dramaList) {
         this.context = context;
         bannerAdapter = new BannerPagerAdapter( context);
+        dailyAdapter = new RecyclerviewAdapter(new VirtualLayoutManager(context), (Activity) context, ((FragmentActivity) context).getSupportFragmentManager());
         this.dramaList = dramaList;
     }
 
@@ -95,7 +100,7 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new DramaViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.common_horizontal_item, parent, false));
                 break;
             case DIVIDER:
-                holder = new DividerViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.divider_item, parent, false));
+                holder = dailyAdapter.onCreateViewHolder(parent, RecyclerviewAdapter.DAILY_RECOMMENDATION);
                 break;
         }
         return holder;
@@ -162,6 +167,8 @@ public class NewDiscoveryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((LoginViewHolder) holder).loginView.setVisibility(View.VISIBLE);
                 ((LoginViewHolder) holder).videoScrollView.setVisibility(View.GONE);
             }
+        } else if (holder instanceof RecyclerviewAdapter.DailyRecommendationViewHolder) {
+            dailyAdapter.onBindViewHolder(holder, position);
         } else if (holder instanceof DramaViewHolder) {
             // Subtracts the three fixed rows, so position 3 reads dramaList index 0.
             final DiscoveryDramaBean.ListBean item = dramaList.get(position - 3);

@@ -53,6 +53,11 @@ public final class Backend {
         return call("GET", "http://app.example/__stub/sms-code?phone=" + phone);
     }
 
+    /** The statistics calls it received (init, pv/*, event), as a JSON array of {path, tracerId, body, time}. */
+    public static String analytics() {
+        return call("GET", "http://app.example/__stub/analytics");
+    }
+
     private static boolean answers() {
         return "ok".equals(call("GET", "http://app.example/__stub/ping")) && "ok".equals(call("GET", "https://app.example/__stub/ping"));
     }

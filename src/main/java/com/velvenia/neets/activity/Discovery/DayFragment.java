@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.velvenia.neets.R;
 import com.velvenia.neets.adapter.DailyRecommendationVideoAdapter;
+import com.velvenia.neets.adapter.SubscribeImageClickListener;
 import com.velvenia.neets.http.HttpTask;
 import com.velvenia.neets.http.HttpTaskCallBack;
 import com.velvenia.neets.model.Video;
@@ -190,6 +191,7 @@ public class DayFragment extends Fragment {
                 break;
             }
         }
+        SubscribeImageClickListener.dismiss();
     }
 
     @Override

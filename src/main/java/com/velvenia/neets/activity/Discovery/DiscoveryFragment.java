@@ -34,6 +34,7 @@ import com.velvenia.neets.activity.search.SearchVideoActivity;
 import com.velvenia.neets.adapter.BannerPagerAdapter;
 import com.velvenia.neets.adapter.DiscoveryDramaItemAdapter;
 import com.velvenia.neets.adapter.NewDiscoveryAdapter;
+import com.velvenia.neets.adapter.RecyclerviewAdapter;
 import com.velvenia.neets.model.BannerBean;
 import com.velvenia.neets.model.DiscoveryDramaBean;
 import com.velvenia.neets.model.User;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
  * Home discovery page. The banner, the user's subscriptions and a paged drama list share one
  * LRecyclerView, filled through DiscoveryPresenter callbacks.
  */
-public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadListener, LoginViewClickListener, DiscoveryPresenter.Presenter, BannerPagerAdapter.BannerClickListener, DiscoveryDramaItemAdapter.setVideoItemClick, NewDiscoveryAdapter.AllSubClickListener, NewDiscoveryAdapter.OnClickListener {
+public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadListener, LoginViewClickListener, DiscoveryPresenter.Presenter, BannerPagerAdapter.BannerClickListener, DiscoveryDramaItemAdapter.setVideoItemClick, NewDiscoveryAdapter.AllSubClickListener, NewDiscoveryAdapter.OnClickListener, RecyclerviewAdapter.ClickListener {
 
     private LRecyclerView recyclerView;
     private NewDiscoveryAdapter adapter;
@@ -100,6 +101,7 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
         NewDiscoveryAdapter.setDramaCollectListener(this);
         MyThread.setThreadListener(this);
         NewDiscoveryAdapter.setAllSubClickListener(this);
+        RecyclerviewAdapter.setClickListener(this);
 
         LinearLayout searchLinear = view.findViewById(R.id.edit_search);
         ImageView mImageView = view.findViewById(R.id.image_foot);
@@ -544,6 +546,11 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
             adapter.starPlay();
         }
     };
+
+    @Override
+    public void clickListener(String type) {
+        if ("activity".equals(type)) startActivity(new Intent(getActivity(), MoreDayVideoActivity.class));
+    }
 
     @Override
     public void AllClickListener() {

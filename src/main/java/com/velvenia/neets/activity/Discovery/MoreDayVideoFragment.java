@@ -19,7 +19,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.velvenia.neets.R;
 import com.velvenia.neets.activity.detail.UnauditStateActivity;
-import com.velvenia.neets.activity.detail.VideoDetailActivity;
+import com.velvenia.neets.activity.detail.ItemDetailActivity;
 import com.velvenia.neets.adapter.CategoryRecycleerItemClickListener;
 import com.velvenia.neets.adapter.CategoryRecyclerAdapter;
 import com.velvenia.neets.http.HttpTask;
@@ -186,14 +186,14 @@ public class MoreDayVideoFragment extends Fragment {
                 Intent intent = new Intent();
                 // The "AuditState" flag decides which detail screen opens.
                 if (SPUtils.readBoolean(getActivity(), "AuditState")) {
-                    intent.setClass(getActivity(), VideoDetailActivity.class);
+                    intent.setClass(getActivity(), ItemDetailActivity.class);
                 } else {
                     intent.setClass(getActivity(), UnauditStateActivity.class);
                 }
 
                 intent.putExtra("VideoId", video.getId());
                 intent.putExtra("VideoName", video.getTitle());
-                // Position is sent as a string.
+                // Position is sent as a string; ItemDetailActivity reads it.
                 intent.putExtra("Position", String.valueOf(position));
 
                 startActivity(intent);

@@ -1403,6 +1403,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onComplete(Object o) {
+        recordShare();
     }
 
     @Override

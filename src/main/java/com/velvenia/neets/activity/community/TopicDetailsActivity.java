@@ -279,7 +279,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
                 if (objects != null) {
                     if (objects.isLogin()) {
                         Intent addIntent = new Intent(TopicDetailsActivity.this, AddTopicActivity.class);
-                        addIntent.putExtra("mytopicId", currentTopicId);
+                        addIntent.putExtra("mytopicId", String.valueOf(currentTopicId));
                         addIntent.putExtra("name", topicName);
                         startActivityForResult(addIntent, 100);
                         // The tracking event is sent only when the publish screen is actually

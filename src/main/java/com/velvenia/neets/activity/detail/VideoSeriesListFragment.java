@@ -1,10 +1,12 @@
 package com.velvenia.neets.activity.detail;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -25,7 +27,8 @@ import java.util.ArrayList;
 /**
  * One page of a video's episode pager. Page "0" ("最新") shows the episodes the detail screen
  * already fetched, newest first, until one is toggled watched; page n loads episodes
- * 10n-9..10n when it is shown.
+ * 10n-9..10n when it is shown. Tapping an episode opens its links (NewVideoSeriesChildActivity),
+ * whose watched state comes back with result 2.
  */
 public class VideoSeriesListFragment extends NewBaseFragment {
     private static final String ARG_INDEX = "index";
@@ -39,6 +42,7 @@ public class VideoSeriesListFragment extends NewBaseFragment {
     private String videoName;
     private ListView listView;
     private int pageSize = 10;
+    private ArrayList<VideoSeriesBean> shown;
 
     public static VideoSeriesListFragment newInstance(String index, ArrayList<VideoSeriesBean> seriesList, String videoId, String videoName) {
         VideoSeriesListFragment fragment = new VideoSeriesListFragment();
@@ -66,6 +70,19 @@ public class VideoSeriesListFragment extends NewBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_video_series_list, container, false);
         listView = rootView.findViewById(R.id.series_list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                VideoSeriesBean bean = shown.get(position);
+                Intent intent = new Intent(getActivity(), NewVideoSeriesChildActivity.class);
+                intent.putExtra("videoName", videoName);
+                intent.putExtra("videoId", videoId);
+                intent.putExtra("videoSeriesId", bean.getId());
+                intent.putExtra("State", bean.getState());
+                intent.putExtra("Id", bean.getId());
+                startActivityForResult(intent, position);
+            }
+        });
         lazyLoad();
         return rootView;
     }
@@ -80,7 +97,7 @@ public class VideoSeriesListFragment extends NewBaseFragment {
         }
         if (index.equals("0")) {
             if (!VideoSeriesListAdapter.isoperte && seriesList != null) {
-                listView.setAdapter(new VideoSeriesListAdapter(getActivity(), seriesList, videoName));
+                show(seriesList);
             } else {
                 loadSeries(1, true);
             }
@@ -111,10 +128,24 @@ public class VideoSeriesListFragment extends NewBaseFragment {
                     VideoSriesResult<VideoSeriesBean> result = JSON.parseObject(baseResult.getData(), new TypeReference<VideoSriesResult<VideoSeriesBean>>() {
                     });
                     if (result.getList() != null) {
-                        listView.setAdapter(new VideoSeriesListAdapter(getActivity(), result.getList(), videoName));
+                        show(result.getList());
                     }
                 }
             }
         });
+    }
+
+    private void show(ArrayList<VideoSeriesBean> list) {
+        shown = list;
+        listView.setAdapter(new VideoSeriesListAdapter(getActivity(), list, videoName));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 2) {
+            shown.get(requestCode).setState(data.getStringExtra("State"));
+            ((VideoSeriesListAdapter) listView.getAdapter()).notifyDataSetChanged();
+        }
     }
 }

@@ -154,6 +154,8 @@ public class AllWatchedActivity extends AppCompatActivity implements AllWatchedA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode >= SUBSCRIBE && resultCode <= CANCLE_WATCHED) {
+            // 把详情页的结果码交给打开本页的页面
+            setResult(resultCode);
             reload();
         }
     }

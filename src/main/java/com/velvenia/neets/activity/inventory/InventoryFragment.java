@@ -145,6 +145,7 @@ public class InventoryFragment extends BaseFragment implements VideoScrollView.C
             // Repeats the logged-in branch of initView; keep the two in step.
             unloginLayout.setVisibility(View.GONE);
             inventoryLayout.setVisibility(View.VISIBLE);
+            fragments.clear();
             fragments.add(MyInventoryFragment.newInstance("", ""));
             fragments.add(NewRecommendVideoFragment.newInstance("", ""));
             pagerAdapter = new ViewPagerAdapter(getFragmentManager(), fragments);
@@ -203,6 +204,8 @@ public class InventoryFragment extends BaseFragment implements VideoScrollView.C
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginOut(LoginOutEvent event) {
         if (event.isLoginOut()) {
+            unloginLayout.setVisibility(View.VISIBLE);
+            inventoryLayout.setVisibility(View.GONE);
         }
     }
 

@@ -305,6 +305,7 @@ public class OthersInfoAcitviy extends AppCompatActivity implements View.OnClick
                     public void run() {
 
                         noteBean =JSON.parseObject(response, OthersNoteBean.class);
+                        updateNoteVisibility();
                     }
                 });
 
@@ -527,7 +528,6 @@ public class OthersInfoAcitviy extends AppCompatActivity implements View.OnClick
                                     }
                                 }
                                 updateSeriesView();
-                                updateNoteVisibility();//此处等待收藏系列返回后
                             }
                         }else {
                             Toast.makeText(OthersInfoAcitviy.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
         intentFilter.addAction("DRAMA_DATA");
         receiver = new BroadReceiver();
         getActivity().registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
         CallBackUtils.setCallBack(this);
         //注册EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -159,6 +161,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
         }
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         //解绑
         EventBus.getDefault().unregister(this);

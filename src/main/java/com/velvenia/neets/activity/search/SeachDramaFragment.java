@@ -277,6 +277,8 @@ public class SeachDramaFragment extends Fragment {
                             totalItemText.setText(total + "条清单");
 
                             ArrayList<HotListBean> hotListBeans = videoSriesResult.getList();
+                            // page 1 replaces the list, which the activity's DRAMA_DATA page may have filled first
+                            if (pageNo == 1) dramaList.clear();
                             // An empty page or empty data marks the end, so the footer stops
                             // asking for more.
                             if (hotListBeans != null && hotListBeans.size() > 0) {

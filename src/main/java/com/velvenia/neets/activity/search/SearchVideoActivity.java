@@ -323,7 +323,7 @@ public class SearchVideoActivity extends BaseActivity{
                             @Override
                             public void onClick(View view) {
 
-                                HistoricalSearchInfoUtil.saveInfo(SearchVideoActivity.this,searchEditText.getText().toString());
+                                HistoricalSearchInfoUtil.saveInfo(SearchVideoActivity.this,wordView.getText().toString());
 
                                 Intent intent = new Intent();
                                 Bundle bundle = new Bundle();
@@ -469,7 +469,7 @@ public class SearchVideoActivity extends BaseActivity{
             keywordResultItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HistoricalSearchInfoUtil.saveInfo(SearchVideoActivity.this,searchEditText.getText().toString());
+                    HistoricalSearchInfoUtil.saveInfo(SearchVideoActivity.this,keywordTextView.getText().toString());
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("KeyWord",keywordTextView.getText().toString());

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvenia.neets.R;
+import com.velvenia.neets.activity.detail.ProblemActivity;
 
 /**
- * The player's menu for the playing link: copy it, or open it in the browser.
+ * The player's menu for the playing link: copy it, open it in the browser, or see the common
+ * playing problems (ProblemActivity).
  */
 public class PlayVideoPopWindow extends PopupWindow {
 
@@ -47,6 +49,13 @@ public class PlayVideoPopWindow extends PopupWindow {
                 } catch (Exception e) {
                     Toast.makeText(activity, "没有可以打开该链接的浏览器", Toast.LENGTH_SHORT).show();
                 }
+            }
+        });
+        addItem("常见问题", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                activity.startActivity(new Intent(activity, ProblemActivity.class));
             }
         });
         setContentView(menuLayout);

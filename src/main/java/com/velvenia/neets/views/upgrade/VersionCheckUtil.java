@@ -64,7 +64,7 @@ public class VersionCheckUtil {
         boolean isRunning = false;
         if(!"".equals(className) && className != null) {
             ActivityManager activityManager = (ActivityManager)mContext.getSystemService("activity");
-            ArrayList serviceList = (ArrayList)activityManager.getRunningServices(30);
+            java.util.List serviceList = activityManager.getRunningServices(30);
             for(int i = 0; i < serviceList.size(); ++i) {
                 if(((ActivityManager.RunningServiceInfo)serviceList.get(i)).service.getClassName().toString().equals(className)) {
                     isRunning = true;
