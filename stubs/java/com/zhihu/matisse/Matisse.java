@@ -27,6 +27,9 @@ public final class Matisse {
     /** Lets obtainPathResult copy picked content into the app's cache. */
     private static Context appContext;
 
+    /** The most items the last pick asked for; the system's picker itself sets no limit. */
+    static int maxSelectable = Integer.MAX_VALUE;
+
     final Activity activity;
 
     private Matisse(Activity activity) {
@@ -42,7 +45,10 @@ public final class Matisse {
         return new SelectionCreator(this, mimeTypes, mediaTypeExclusive);
     }
 
-    /** The picked items: the result's clip data (several picks) or its data Uri (one pick). */
+    /**
+     * The picked items: the result's clip data (several picks, the first maxSelectable of them) or
+     * its data Uri (one pick).
+     */
     public static List<Uri> obtainResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         if (data == null) {
@@ -50,7 +56,7 @@ public final class Matisse {
         }
         ClipData clip = data.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < maxSelectable; i++) {
                 uris.add(clip.getItemAt(i).getUri());
             }
         } else if (data.getData() != null) {

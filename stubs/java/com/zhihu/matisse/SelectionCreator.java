@@ -119,6 +119,7 @@ public final class SelectionCreator {
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_MIME_TYPES, types);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
+        Matisse.maxSelectable = maxSelectable;
         matisse.activity.startActivityForResult(intent, requestCode);
     }
 }

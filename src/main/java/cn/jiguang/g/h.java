@@ -36,13 +36,12 @@ public final class h {
     }
 
     public final byte[] a(int length) throws o_2 {
-        // Always reads two bytes, whatever length is passed
-        b(2);
+        b(length);
 
-        byte[] bytes = new byte[2];
+        byte[] bytes = new byte[length];
 
         // Read the bytes from the buffer into the new array
-        a.get(bytes, 0, 2);
+        a.get(bytes, 0, length);
 
         return bytes;
     }

@@ -13,8 +13,7 @@ public class hTest {
         h reader = new h(new byte[]{(byte) 0xFF, (byte) 0xFE, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 1, 2, 3});
         assertEquals(0xFFFE, reader.a());
         assertEquals(4294967295L, reader.b());
-        assertArrayEquals(new byte[]{1, 2}, reader.a(5));
-        assertArrayEquals(new byte[]{3}, reader.c());
+        assertArrayEquals(new byte[]{1, 2, 3}, reader.a(3));
         assertArrayEquals(new byte[0], reader.c());
     }
 
@@ -27,6 +26,12 @@ public class hTest {
         } catch (o_2 expected) {
             assertEquals("end of input", expected.getMessage());
         }
+        try {
+            reader.a(4);
+            fail("four bytes read from three");
+        } catch (o_2 expected) {
+            // three bytes left
+        }
         assertEquals(1, reader.a());
         try {
             reader.a();
@@ -34,6 +39,6 @@ public class hTest {
         } catch (o_2 expected) {
             // one byte left
         }
-        assertArrayEquals(new byte[]{2}, reader.c());
+        assertArrayEquals(new byte[]{2}, reader.a(1));
     }
 }

@@ -110,6 +110,7 @@ public class LRecyclerView extends RecyclerView {
         if (adapter instanceof LRecyclerViewAdapter) {
             ((LRecyclerViewAdapter) adapter).refreshHeader = refreshHeader;
             ((LRecyclerViewAdapter) adapter).footerView = footer;
+            ((LRecyclerViewAdapter) adapter).loadMoreEnabled = loadMoreEnabled;
         }
         super.setAdapter(adapter);
     }
@@ -134,6 +135,10 @@ public class LRecyclerView extends RecyclerView {
         loadMoreEnabled = enabled;
         if (!enabled) {
             showFooter(FOOTER_HIDDEN);
+        }
+        if (getAdapter() instanceof LRecyclerViewAdapter) {
+            ((LRecyclerViewAdapter) getAdapter()).loadMoreEnabled = enabled;
+            getAdapter().notifyDataSetChanged();
         }
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 
 /**
  * Wraps the caller's adapter. Rows: 0 is the pull-to-refresh header of the LRecyclerView, then
- * the added header views, then the wrapped adapter's items, then the load-more footer. Changes
- * the wrapped adapter reports are passed on at the shifted positions.
+ * the added header views, then the wrapped adapter's items, then, while load-more is on, its
+ * footer. Changes the wrapped adapter reports are passed on at the shifted positions.
  */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -28,6 +28,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     private OnItemClickListener onItemClickListener;
     View refreshHeader;
     View footerView;
+    boolean loadMoreEnabled = true;
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
@@ -84,7 +85,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return offset() + innerAdapter.getItemCount() + 1;
+        return offset() + innerAdapter.getItemCount() + (loadMoreEnabled ? 1 : 0);
     }
 
     @Override

@@ -27,11 +27,13 @@ public class SendMessageService extends Service implements ServiceThread.ThreadL
         super.onCreate();
         ServiceThread.setThreadListener(this);
         StatisticsPresenter.setPresenterListener(this);
-        // The tracer id is stored per app version name; an empty value leaves tracerId unchanged,
-        // which is null on first start.
+        // The tracer id is stored per app version name; without one for this version, a new one is
+        // asked for.
         String tracerId_ = SPUtils.readString(this, "TracerId" + VersionUtil.getVersionNameSimple());
         if (StringUtil.isNotEmpty(tracerId_)){
             tracerId = tracerId_;
+        } else {
+            StatisticsPresenter.getInstance().InitApi(this);
         }
         serviceThread = new ServiceThread();
         serviceThread.start();

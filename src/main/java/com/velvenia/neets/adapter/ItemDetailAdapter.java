@@ -220,7 +220,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((VideoMessageHolder) holder).episodesText.setText("共1集");
                 } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation")) {
                     // The counts arrive as decimal strings and are cut to int, e.g. "12.0" and
-                    // "24.0" give "更新至12集/共24". A string that is not numeric throws
+                    // "24.0" give "更新至12集/共24集". A string that is not numeric throws
                     // NumberFormatException.
                     if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
                         ((VideoMessageHolder) holder).episodesText.setText("更新至" + (new Double(Double.parseDouble(video.getCurrentSeries())).intValue()) + "集/共" + (new Double(Double.parseDouble(video.getEpisodesCount())).intValue()) + "集");

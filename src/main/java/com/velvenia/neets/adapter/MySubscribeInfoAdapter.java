@@ -53,7 +53,7 @@ public class MySubscribeInfoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SubscribeAdapter.VideoViewHolder) {
             // Guards against the placeholder. getItemViewType already sends the placeholder to
-            // view type 1, so it never reaches a SeriesViewHolder.
+            // view type 1, so it never reaches a VideoViewHolder.
             if (!seriesList.get(position).getTitle().equals("MySubsc")) {
                 final MyVideoSriesResult.ListBean.SeriesVosBean bean = seriesList.get(position);
                 String url = bean.getImageUrl();

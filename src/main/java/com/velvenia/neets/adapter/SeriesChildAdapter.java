@@ -58,9 +58,10 @@ public class SeriesChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final SeriesChildBean bean=items.get(position);
         // The like flag is stored under url + linkType + "like", e.g. url "a" with linkType 2
-        // gives "a2like". It is read once per bind, and the click handlers below capture it, so a
-        // click acts on the state at bind time until the row is rebound.
-        final boolean liked = SPUtils.readBoolean(context, bean.getUrl() + bean.getLinkType() + "like");
+        // gives "a2like"; false stands for liked and a link never liked reads true. It is read once
+        // per bind, and the click handlers below capture it, so a click acts on the state at bind
+        // time until the row is rebound.
+        final boolean liked = (Boolean) SPUtils.get(context, bean.getUrl() + bean.getLinkType() + "like", true);
         if (holder instanceof UserAddViewHolder){
             if (StringUtil.isNotEmpty(bean.getInsertUserAvatar())){
                 GlideCacheUtil.getInstance().loadimage(context,bean.getInsertUserAvatar(),((UserAddViewHolder) holder).avatarImage);

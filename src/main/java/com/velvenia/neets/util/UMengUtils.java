@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Page bookkeeping: notes when a page starts and logs how long it was shown when it ends. It
- * reports to no outside service.
+ * Stand-in for the analytics SDK's page calls: notes when a page starts and logs how long it was
+ * shown when it ends. It reports to no outside service.
  */
 public class UMengUtils {
 

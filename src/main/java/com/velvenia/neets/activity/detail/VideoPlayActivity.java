@@ -197,7 +197,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
         totalText = findViewById(R.id.total_number);
         likeLayout = findViewById(R.id.linearLayout_like_link);
         likeLayout.setOnClickListener(clickListener);
-        if (!SPUtils.readBoolean(this, url + urlType + "like")) {
+        if (!(Boolean) SPUtils.get(this, url + urlType + "like", true)) {
             likeImage.setBackgroundResource(R.mipmap.ic_great_press);
         }
         String unlikedata = SPUtils.readString(this, url + urlType + "unlike");
@@ -518,7 +518,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                     long currentTimeMills = System.currentTimeMillis();
                     if (currentTimeMills - lastClickTime > 1000) {
                         lastClickTime = currentTimeMills;
-                        boolean like = SPUtils.readBoolean(VideoPlayActivity.this, url + urlType + "like");
+                        boolean like = (Boolean) SPUtils.get(VideoPlayActivity.this, url + urlType + "like", true);
                         if (!like) {
                             cancle();
                         } else {

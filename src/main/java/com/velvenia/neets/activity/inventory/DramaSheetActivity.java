@@ -966,7 +966,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
         // Request code 0 is the editor opened from popEditDramaClicklistener, and result code 1
         // triggers a header reload.
         if (requestCode == 0 && resultCode == 1) {
-            loadDramaSheetInfo();
+            loadDramaSheetDetail();
         }
 
         // Tencent results are routed only while a share popup with a Tencent listener exists. For

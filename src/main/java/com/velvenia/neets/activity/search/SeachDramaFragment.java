@@ -220,8 +220,10 @@ public class SeachDramaFragment extends Fragment {
             String dramaData = bundle.getString("DramaData");
             keyWord = bundle.getString("Key");
 
-            // A broadcast replaces the list with the activity's first page. keyWord is taken from
-            // the broadcast, so later load-more pages query the new keyword.
+            // A broadcast replaces the list with the activity's first page, of fewer lists than a
+            // page here, so the next load asks for page 1 again. keyWord is taken from the
+            // broadcast, so later load-more pages query the new keyword.
+            pageNo = 0;
             dramaList.clear();
             recyclerAdapter.notifyDataSetChanged();
             if (StringUtil.isNotEmpty(dramaData)) {
@@ -277,8 +279,11 @@ public class SeachDramaFragment extends Fragment {
                             totalItemText.setText(total + "条清单");
 
                             ArrayList<HotListBean> hotListBeans = videoSriesResult.getList();
-                            // page 1 replaces the list, which the activity's DRAMA_DATA page may have filled first
-                            if (pageNo == 1) dramaList.clear();
+                            // page 1 replaces the list, which the activity's DRAMA_DATA page may have filled
+                            if (pageNo <= 1) {
+                                pageNo = 1;
+                                dramaList.clear();
+                            }
                             // An empty page or empty data marks the end, so the footer stops
                             // asking for more.
                             if (hotListBeans != null && hotListBeans.size() > 0) {

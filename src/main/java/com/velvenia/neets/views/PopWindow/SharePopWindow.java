@@ -138,13 +138,9 @@ public class SharePopWindow extends PopupWindow implements WbShareCallback {
 
     @Override
     public void onWbShareCancel() {
-        // Cancel finishes the activity before notifying the listener, while success notifies
-        // first. Failure never notifies the listener at all.
+        // Only success notifies the listener; a cancelled share is not counted.
         if(!shareMode.equals("1")){
             mActivity.finish();
-        }
-        if (onCompleteListener!=null){
-            onCompleteListener.onComplete();
         }
     }
 

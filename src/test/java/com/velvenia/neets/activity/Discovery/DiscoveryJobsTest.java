@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-/** Issue 12: the discovery tab (banners, subscriptions, recommended lists) and the daily picks. */
+/** The discovery tab (banners, subscriptions, recommended lists) and the daily picks. */
 public class DiscoveryJobsTest extends AppTest {
 
     /** The launcher with the discovery tab opened and its recommended lists loaded. */

@@ -33,7 +33,6 @@ import com.velvenia.neets.activity.detail.VideoDetailActivity;
 import com.velvenia.neets.activity.inventory.DramaSheetActivity;
 import com.velvenia.neets.activity.my.LoginActivity;
 import com.velvenia.neets.activity.my.MyFragment;
-import com.velvenia.neets.activity.my.SettingActivity;
 import com.velvenia.neets.activity.search.SearchResultActivity;
 import com.velvenia.neets.activity.search.SearchVideoActivity;
 import com.velvenia.neets.activity.search.UnAuditSeachActivity;
@@ -296,14 +295,12 @@ public class MainFrameJobsTest extends AppTest {
     }
 
     @Test
-    public void statisticsGetATracerIdAndReportPagesEventsAndDurations() {
+    public void statisticsGetATracerIdAtTheFirstStartAndReportPagesEventsAndDurations() {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(SendMessageService.class.getName(), started.getComponent().getClassName());
         long since = System.currentTimeMillis();
         Robolectric.buildService(SendMessageService.class, started).create().startCommand(0, 1);
 
-        signIn("10001");
-        launch(SettingActivity.class).findViewById(R.id.logoutBtn).performClick();
         String key = "TracerId" + VersionUtil.getVersionNameSimple();
         waitUntil("a tracer id", () -> SPUtils.readString(context(), key).startsWith("tracer-"));
         String tracer = SPUtils.readString(context(), key);

@@ -167,6 +167,11 @@ public class NoteJobsTest extends AppTest {
 
         tap(note.findViewById(R.id.img_share));
         sharePopup().findViewById(R.id.image_share_weibo).performClick();
+        page.newIntent(new Intent().putExtra(WbShareHandler.EXTRA_RESULT, WbShareHandler.RESULT_CANCEL));
+        settle(1000);
+        assertEquals("4", text(note, R.id.tv_share));
+        tap(note.findViewById(R.id.img_share));
+        sharePopup().findViewById(R.id.image_share_weibo).performClick();
         page.newIntent(new Intent().putExtra(WbShareHandler.EXTRA_RESULT, WbShareHandler.RESULT_SUCCESS));
         waitUntil("the Weibo share counted", () -> "5".equals(text(note, R.id.tv_share)));
         assertEquals("5", JSON.parseObject(call("10002", "GET", "community/note/2001", null)).getString("shareCount"));

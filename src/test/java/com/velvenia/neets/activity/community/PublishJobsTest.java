@@ -53,21 +53,26 @@ public class PublishJobsTest extends AppTest {
         tap(note.findViewById(R.id.img_album));
         ReleaseNoteActivity release = follow(note, ReleaseNoteActivity.class);
         assertEquals("看这两张", ((EditText) release.findViewById(R.id.ed_content)).getText().toString());
-        pick(release, image("a.png", 64, 48), image("b.png", 30, 40));
+        // ten picked where the screen asks for at most nine: the picker gives nine
+        File[] ten = new File[10];
+        ten[0] = image("a.png", 64, 48);
+        ten[1] = image("b.png", 30, 40);
+        for (int i = 2; i < 10; i++) ten[i] = image("r" + i + ".png", 20, 20);
+        pick(release, ten);
         RecyclerView grid = release.findViewById(R.id.add_img);
-        waitUntil("the uploads", () -> "图片上传成功".equals(lastToast()) && grid.getAdapter().getItemCount() == 3);
+        waitUntil("the uploads", () -> "图片上传成功".equals(lastToast()) && grid.getAdapter().getItemCount() == 10);
         tap(grid.getChildAt(0).findViewById(R.id.img_delete));
-        waitUntil("the removed image", () -> grid.getAdapter().getItemCount() == 2);
+        waitUntil("the removed image", () -> grid.getAdapter().getItemCount() == 9);
         tap(release.findViewById(R.id.img_camera));
         photograph(release, 50, 20);
-        waitUntil("the photo's upload", () -> grid.getAdapter().getItemCount() == 3);
+        waitUntil("the photo's upload", () -> grid.getAdapter().getItemCount() == 10);
         waitUntil("the pictures shown", () -> pictures(grid));
         tap(release.findViewById(R.id.tv_release));
         waitUntil("the comment", () -> "评论成功".equals(lastToast()) && release.isFinishing());
         String sent = call("10003", "GET", "community/note/2002", null);
         assertTrue(sent, sent.contains("\"content\":\"看这两张\"") && sent.contains("b.png\",\"width\":\"30\",\"height\":\"40\""));
         assertTrue(sent, sent.contains(".jpg\",\"width\":\"50\",\"height\":\"20\""));
-        assertTrue(sent, !sent.contains("a.png"));
+        assertTrue(sent, !sent.contains("a.png") && sent.contains("r8.png") && !sent.contains("r9.png"));
     }
 
     @Test
@@ -99,14 +104,14 @@ public class PublishJobsTest extends AppTest {
 
         RecyclerView grid = publish.findViewById(R.id.add_img);
         tap(grid.getChildAt(0));
-        File[] eleven = new File[11];
-        for (int i = 0; i < 11; i++) eleven[i] = image("p" + i + ".png", 20, 20);
-        pick(publish, eleven);
-        assertEquals("添加失败,最多只能添加10张图片", lastToast());
-        tap(grid.getChildAt(0));
         pick(publish, image("c.png", 80, 60), image("d.png", 60, 80));
         waitUntil("the uploads", () -> grid.getAdapter().getItemCount() == 3);
         waitUntil("the pictures shown", () -> pictures(grid));
+        tap(grid.getChildAt(2));
+        File[] ten = new File[10];
+        for (int i = 0; i < 10; i++) ten[i] = image("p" + i + ".png", 20, 20);
+        pick(publish, ten);
+        assertEquals("添加失败,最多只能添加10张图片", lastToast());
         ((EditText) publish.findViewById(R.id.ed_title)).setText("新剧开播");
         ((EditText) publish.findViewById(R.id.ed_content)).setText("今晚首播");
         tap(publish.findViewById(R.id.tv_release));

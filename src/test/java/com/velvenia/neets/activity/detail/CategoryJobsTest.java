@@ -2,6 +2,8 @@ package com.velvenia.neets.activity.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvenia.neets.R;
@@ -27,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The category tab (issue 13, jobs 1 and 2). A tall screen shows the filters and the first rows together. */
+/**
+ * The category tab: browsing its pages, filtering and subscribing from a row. A tall screen shows
+ * the filters and the first rows together.
+ */
 @Config(qualifiers = "h1600dp")
 public class CategoryJobsTest extends AppTest {
 
@@ -69,10 +75,9 @@ public class CategoryJobsTest extends AppTest {
     public void browsesPagesAndNarrowsTheListByTheChosenFilters() {
         MainFrameActivity main = categoryTab();
         RecyclerView list = main.findViewById(R.id.category_lrecycle);
-        drag(list, -3000);
-        waitUntil("the end of the list after the next page", () -> {
-            list.scrollBy(0, 1000);
-            return texts(list).contains("迷雾之城") && texts(list).contains("对不起，没有更多了...");
+        waitUntil("the end of the list after the next pages", () -> {
+            drag(list, -3000);
+            return texts(list).contains("极地四季") && texts(list).contains("对不起，没有更多了...");
         });
 
         list.scrollToPosition(0);
@@ -86,6 +91,11 @@ public class CategoryJobsTest extends AppTest {
         waitUntil("the films", () -> row(list, "星河远航") != null && row(list, "小龙闹海") != null);
         assertEquals(null, row(list, "长街夜行"));
         assertEquals("电影", summary.getText().toString());
+        ViewGroup header = main.findViewById(R.id.list_categoryView), bar = main.findViewById(R.id.navigation_categor_father_yview);
+        for (ViewGroup filters : new ViewGroup[]{header, bar}) {
+            assertNotNull(choice(filters, 0, "电影").getBackground());
+            assertNull(choice(filters, 0, "不限").getBackground());
+        }
 
         withText(main, "美国").performClick();
         waitUntil("no American film", () -> texts(list).contains("没有找到相关内容"));
@@ -95,6 +105,18 @@ public class CategoryJobsTest extends AppTest {
         waitUntil("the American titles", () -> row(list, "迷雾之城") != null);
         assertFalse(texts(list).contains("没有找到相关内容"));
         assertEquals("美国", summary.getText().toString());
+        choice(header, 1, "不限").performClick();
+        assertEquals("全部分类", summary.getText().toString());
+    }
+
+    /** The choice with this name in the filter group at this row. */
+    private static TextView choice(ViewGroup filters, int row, String name) {
+        ViewGroup items = (ViewGroup) ((ViewGroup) filters.getChildAt(row)).getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            if (name.contentEquals(item.getText())) return item;
+        }
+        throw new AssertionError("no " + name + " in row " + row);
     }
 
     @Test

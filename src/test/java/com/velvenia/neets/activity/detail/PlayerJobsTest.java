@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the player, an episode's links, the item detail, the FAQ and its web pages. */
+/** The player, an episode's links, the item detail, the FAQ and its web pages. */
 public class PlayerJobsTest extends AppTest {
 
     /** The detail of the video, its episode tapped in the "最新" tab: the episode's links. */
@@ -83,14 +83,23 @@ public class PlayerJobsTest extends AppTest {
         signIn("10001");
         VideoPlayActivity player = play(links("8", "迷雾之城", "第12集"), 0);
         waitUntil("the page and its likes", () -> "http://tv.site-b.example/play/81/12".equals(loaded(player)) && texts(player).contains("乙站第12集 | 刷新 | (3)"));
-        // a link never tapped reads as liked (the stored flag false): the first tap takes the like back
+        // the ad rule of the page's domain runs when the page has loaded; a page of another domain runs none
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) player.findViewById(R.id.video_webView)).getView();
+        waitUntil("the ad rules", () -> !SPUtils.getAdList(context(), "0").isEmpty());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://tv.site-b.example/play/81/12");
+        String script = "var b=document.getElementById('banner-ad');if(b){b.remove();}";
+        assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://tv.site-c.example/play/82/12");
+        assertEquals(script, shadowOf(page).getLastEvaluatedJavascript());
+        // a link never liked shows as not liked, and the first tap likes it
+        assertEquals(R.mipmap.ic_great, shadowOf(player.findViewById(R.id.image_great).getBackground()).getCreatedFromResId());
         player.findViewById(R.id.linearLayout_like_link).performClick();
-        waitUntil("unliked", () -> texts(player).contains("(2)"));
-        settle(1000);
-        player.findViewById(R.id.linearLayout_like_link).performClick();
-        waitUntil("liked", () -> texts(player).contains("(3)") && shadowOf(player).getResultCode() == 20);
+        waitUntil("liked", () -> texts(player).contains("(4)") && shadowOf(player).getResultCode() == 20);
         VideoPlayActivity again = play(links("8", "迷雾之城", "第12集"), 0);
-        waitUntil("the count kept by the stand-in", () -> texts(again).contains("(3)"));
+        waitUntil("the count kept by the stand-in", () -> texts(again).contains("(4)"));
+        assertEquals(R.mipmap.ic_great_press, shadowOf(again.findViewById(R.id.image_great).getBackground()).getCreatedFromResId());
+        again.findViewById(R.id.linearLayout_like_link).performClick();
+        waitUntil("unliked", () -> texts(again).contains("(3)") && shadowOf(again).getResultCode() == 30);
 
         again.findViewById(R.id.image_bad).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
@@ -141,9 +150,9 @@ public class PlayerJobsTest extends AppTest {
 
         RecyclerView rows = links.findViewById(R.id.recyclerview);
         rows.getChildAt(0).findViewById(R.id.image_like).performClick();
-        waitUntil("the like taken back", () -> texts(rows.getChildAt(0)).endsWith("| 2"));
+        waitUntil("liked", () -> texts(rows.getChildAt(0)).endsWith("| 4"));
         rows.getChildAt(0).findViewById(R.id.image_like).performClick();
-        waitUntil("liked", () -> texts(rows.getChildAt(0)).endsWith("| 3"));
+        waitUntil("the like taken back", () -> texts(rows.getChildAt(0)).endsWith("| 3"));
         VideoPlayActivity player = play(links, 1);
         assertEquals("http://tv.site-c.example/play/82/12", player.getIntent().getStringExtra("URL"));
 

@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: the video detail and what it opens (lists, sharing, sources, web themes). */
+/** The video detail and what it opens (lists, sharing, sources, web themes). */
 public class VideoDetailJobsTest extends AppTest {
 
     static VideoDetailActivity detail(String id, String name) {
@@ -78,7 +78,7 @@ public class VideoDetailJobsTest extends AppTest {
     }
 
     /** A call of the stand-in's API as the user, the way the app makes it; the body of the reply. */
-    static String api(String method, String path, String user, String json) throws Exception {
+    public static String api(String method, String path, String user, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://app.example/api/" + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "userId=" + user);

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.velvenia.neets.R;
 import com.velvenia.neets.activity.base.MainFrameActivity;
 import com.velvenia.neets.activity.detail.VideoDetailActivity;
+import com.velvenia.neets.activity.detail.VideoDetailJobsTest;
 import com.velvenia.neets.activity.my.LoginActivity;
 import com.velvenia.neets.testing.AppTest;
 import com.velvenia.neets.views.PopWindow.SharePopWindow;
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Issue 17: a list's page, and creating, editing and deleting lists. */
+/** A list's page, and creating, editing and deleting lists. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class DramaSheetJobsTest extends AppTest {
 
@@ -56,24 +57,33 @@ public class DramaSheetJobsTest extends AppTest {
     }
 
     @Test
-    public void theOwnersListPageShowsItsHeaderAndItemsAndIsWorkedOn() {
+    public void theOwnersListPageShowsItsHeaderAndItemsAndIsWorkedOn() throws Exception {
         signIn("10001");
+        for (String video : new String[]{"1", "3", "4", "5", "7", "8", "9", "10", "11", "12", "13"}) {
+            VideoDetailJobsTest.api("POST", "col-videos/add-item", "10001", "{\"colId\":\"303\",\"videoId\":\"" + video + "\"}");
+        }
         ActivityController<MainFrameActivity> frame = Robolectric.buildActivity(MainFrameActivity.class).setup();
         MainFrameActivity main = frame.get();
         main.findViewById(R.id.activity_main_inventory).performClick();
         shows("the created lists", () -> texts(row(main, 1)), "我的追剧单");
         ((View) withText(row(main, 1), "我的追剧单").getParent()).performClick();
         DramaSheetActivity sheet = follow(main, DramaSheetActivity.class);
-        shows("the header and items", () -> texts(sheet), "我的追剧单 | @追剧小能手 | 已有1收藏 | 今年在追的剧 | 分享 | 2条记录 | 添加视频",
+        shows("the header and items", () -> texts(sheet), "我的追剧单 | @追剧小能手 | 已有1收藏 | 今年在追的剧 | 分享 | 13条记录 | 添加视频",
                 "云中书", "田园小院 | 连载中 | 下饭");
+        waitUntil("the second page at the end of the list", () -> {
+            list(sheet).scrollBy(0, 1000);
+            return texts(list(sheet)).contains("极地四季");
+        });
+        list(sheet).scrollToPosition(0);
+        settle(100);
 
         sheet.findViewById(R.id.header_background_iamge).performClick();
         DramaSheetDetailActivity about = follow(sheet, DramaSheetDetailActivity.class);
-        assertTrue(texts(about), texts(about).contains("我的追剧单 | @追剧小能手 | 已有1收藏  2条记录 | 今年在追的剧"));
+        assertTrue(texts(about), texts(about).contains("我的追剧单 | @追剧小能手 | 已有1收藏  13条记录 | 今年在追的剧"));
 
         item(list(sheet), "田园小院").findViewById(R.id.drama_sheet_detail_more).performClick();
         choose("删除");
-        shows("the item removed", () -> lastToast() + " / " + texts(sheet), "删除条目成功", "1条记录");
+        shows("the item removed", () -> lastToast() + " / " + texts(sheet), "删除条目成功", "12条记录");
         assertFalse(texts(sheet).contains("田园小院"));
 
         sheet.findViewById(R.id.linearLayout_share).performClick();
@@ -125,6 +135,9 @@ public class DramaSheetJobsTest extends AppTest {
         assertEquals("修改成功", lastToast());
         shadowOf(sheet).receiveResult(editing, shadowOf(edit).getResultCode(), null);
         shows("the header reloaded", () -> texts(sheet), "周末必看 | @追剧小能手");
+        sheet.findViewById(R.id.image_right_more).performClick();
+        choose("编辑清单");
+        assertEquals("周末必看", ((EditText) follow(sheet, EditDramaSheetActivity.class).findViewById(R.id.ed_title)).getText().toString());
         shows("the tab's renamed list", () -> texts(row(main, 1)), "全部(1) | 周末必看");
     }
 

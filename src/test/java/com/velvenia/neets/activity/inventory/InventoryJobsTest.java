@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-/** Issue 17: the inventory tab and its "全部" pages (subscriptions, watched, all lists). */
+/** The inventory tab and its "全部" pages (subscriptions, watched, all lists). */
 @Config(qualifiers = "w360dp-h1600dp")
 public class InventoryJobsTest extends AppTest {
 

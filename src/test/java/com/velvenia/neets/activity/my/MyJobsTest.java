@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Jobs 1 and 4-10 of issue 18: the my tab, profile, phone, settings, about, feedback, messages, footprints. */
+/** The my tab, profile, phone, settings, about, feedback, messages, footprints. */
 public class MyJobsTest extends AppTest {
 
     @Test

@@ -31,8 +31,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3 of issue 18: signing in by SMS code and with WeChat, from the my tab. */
+/** Signing in by SMS code and with WeChat, from the my tab. */
 public class SignInJobsTest extends AppTest {
 
     @Test
@@ -78,6 +79,15 @@ public class SignInJobsTest extends AppTest {
         type(code, sent.substring(0, 5) + (sent.charAt(5) == '9' ? '0' : '9'));
         waitUntil("the refusal", () -> "验证码错误".equals(lastToast()));
         assertFalse(code.isFinishing());
+        // five digits fill five boxes and send nothing; the sixth sends again, and a seventh is not taken
+        ShadowToast.reset();
+        type(code, "12345");
+        assertTrue(texts(code.findViewById(R.id.edit_security_code)).startsWith("1 | 2 | 3 | 4 | 5"));
+        settle(1000);
+        assertNull(lastToast());
+        type(code, "1234567");
+        assertEquals("123456", ((EditText) code.findViewById(R.id.edit_security_code).findFocus()).getText().toString());
+        waitUntil("the new code's check", () -> "验证码错误".equals(lastToast()));
 
         // the countdown ends (a code valid for 1 s), "resend" shows and asks for a new code
         code.getIntent().putExtra("timeLeft", 1000L);

@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 16: my page, someone else's page, and the pages of all of a user's lists and subscriptions. */
+/** My page, someone else's page, and the pages of all of a user's lists and subscriptions. */
 public class PersonalJobsTest extends AppTest {
 
     /** 10001 signed in, with the profile the sign-in stores. */

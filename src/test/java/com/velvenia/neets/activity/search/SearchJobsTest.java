@@ -23,11 +23,13 @@ import com.velvenia.neets.activity.base.MainFrameActivity;
 import com.velvenia.neets.activity.detail.CategoryFragment;
 import com.velvenia.neets.activity.detail.UnauditStateActivity;
 import com.velvenia.neets.activity.detail.VideoDetailActivity;
+import com.velvenia.neets.activity.detail.VideoDetailJobsTest;
 import com.velvenia.neets.activity.detail.VideoPlayActivity;
 import com.velvenia.neets.activity.detail.WebSourceChildActivity;
 import com.velvenia.neets.activity.detail.WebSourceMoreActivity;
 import com.velvenia.neets.activity.inventory.DramaSheetActivity;
 import com.velvenia.neets.activity.my.LoginActivity;
+import com.velvenia.neets.model.result.HotListBean;
 import com.velvenia.neets.testing.AppTest;
 import com.velvenia.neets.util.SPUtils;
 import com.velvenia.neets.util.StringUtil;
@@ -36,8 +38,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The search page and its results (issue 13, jobs 3 to 6). A tall screen shows whole result pages. */
+import java.util.List;
+
+/** The search page, its suggestions and history, and its results. A tall screen shows whole result pages. */
 @Config(qualifiers = "h1600dp")
 public class SearchJobsTest extends AppTest {
 
@@ -224,6 +229,25 @@ public class SearchJobsTest extends AppTest {
         type(result, "迷雾");
         waitUntil("the new keyword's results", () -> texts(items).equals("1条条目 | 迷雾之城 | 8.9 | 18801 | 2022-10-14 | 共12集 | 订阅")
                 && texts(web).startsWith("1条网页结果 | 甲站 | 高清 | 免费 | 更多 | 【合集】迷雾之城(全12集)"));
+    }
+
+    @Test
+    public void theListTabPagesOnFromTheListsItShowsWhenTheResultsScreensFirstPageComesLast() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            VideoDetailJobsTest.api("POST", "col-videos/create", "10002", "{\"title\":\"悬疑清单" + i + "\",\"videoId\":\"8\"}");
+        }
+        SearchResultActivity result = results("迷雾");
+        SeachDramaFragment tab = fragment(result, SeachDramaFragment.class);
+        List<HotListBean> shown = ReflectionHelpers.getField(tab, "dramaList");
+        settle(1000); // the tab's own first page and the screen's are in; the screen's comes again, last
+        type(result, "迷雾");
+        waitUntil("the results screen's page of 5", () -> shown.size() == 5);
+        RecyclerView list = tab.getView().findViewById(R.id.video_drama_list);
+        waitUntil("all 11 lists", () -> {
+            drag(list, -2000);
+            return shown.size() == 11;
+        });
+        assertEquals(11, shown.stream().map(HotListBean::getId).distinct().count());
     }
 
     @Test
