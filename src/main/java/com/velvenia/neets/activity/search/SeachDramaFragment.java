@@ -137,8 +137,9 @@ public class SeachDramaFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // pageNo is 1-based and advances before the request, so each load-more asks for
-                // the next pageSize block. With pageSize 10, the third load-more sends pageNo 4,
-                // which is items 31 to 40.
+                // the pageSize block after the lists shown. With pageSize 10, the third load-more
+                // after the tab's own first page sends pageNo 4, which is items 31 to 40; after the
+                // results screen's shorter first page (pageNo 0) the first one asks for page 1.
                 pageNo++;
                 loadDramaList();
             }
