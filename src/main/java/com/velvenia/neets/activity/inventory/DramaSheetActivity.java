@@ -268,6 +268,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     /**
      * Loads the header for a recommended list. Success needs a non-empty code equal to "0" and
      * non-empty data. A null parse returns silently, and any other code shows the server message.
+     * It also reloads the header after an edit: the title is kept in sheetTitle for the edit
+     * screen and handed back to the caller as "name" with result 100.
      */
     private void loadDramaSheetInfo() {
 
@@ -307,6 +309,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                             }
 
                             nameText.setText(dramaSheet.getTitle());
+                            sheetTitle = dramaSheet.getTitle();
                             Intent intent1 = getIntent();
                             // The title goes back on the launching intent, and the caller gets it
                             // with code 100 unless a later setResult in this screen replaces it.
@@ -966,7 +969,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
         // Request code 0 is the editor opened from popEditDramaClicklistener, and result code 1
         // triggers a header reload.
         if (requestCode == 0 && resultCode == 1) {
-            loadDramaSheetDetail();
+            loadDramaSheetInfo();
         }
 
         // Tencent results are routed only while a share popup with a Tencent listener exists. For

@@ -101,7 +101,7 @@ public class DramaSheetJobsTest extends AppTest {
     }
 
     @Test
-    public void listsAreCreatedEditedAndDeletedAndTheTabFollows() {
+    public void listsAreCreatedEditedAndDeletedAndThePagesShowingThemFollow() {
         MainFrameActivity main = inventoryTab("10001");
         shows("the created lists", () -> texts(row(main, 1)), "全部(1)");
         withText(row(main, 1), "全部(1)").performClick();
@@ -120,8 +120,12 @@ public class DramaSheetJobsTest extends AppTest {
         assertEquals("创建成功", lastToast());
         shows("the tab's new list", () -> texts(row(main, 1)), "全部(1) | 周末补剧");
 
-        ((View) withText(row(main, 1), "周末补剧").getParent()).performClick();
-        DramaSheetActivity sheet = follow(main, DramaSheetActivity.class);
+        withText(row(main, 1), "全部(1)").performClick();
+        AllDramaSheetActivity lists = follow(main, AllDramaSheetActivity.class);
+        shows("the new list", () -> texts(lists), "周末补剧");
+        item(lists.findViewById(R.id.all_drama_recycler), "周末补剧").findViewById(R.id.item_content).performClick();
+        Intent opening = shadowOf(lists).peekNextStartedActivity();
+        DramaSheetActivity sheet = follow(lists, DramaSheetActivity.class);
         shows("the new list", () -> texts(sheet), "周末补剧 | @追剧小能手 | 已有0收藏 | 攒着周末看");
         sheet.findViewById(R.id.image_right_more).performClick();
         choose("编辑清单");
@@ -139,6 +143,9 @@ public class DramaSheetJobsTest extends AppTest {
         choose("编辑清单");
         assertEquals("周末必看", ((EditText) follow(sheet, EditDramaSheetActivity.class).findViewById(R.id.ed_title)).getText().toString());
         shows("the tab's renamed list", () -> texts(row(main, 1)), "全部(1) | 周末必看");
+        shadowOf(lists).receiveResult(opening, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        shows("the opener's renamed list", () -> texts(lists), "周末必看");
+        assertEquals("周末必看", shadowOf(sheet).getResultIntent().getStringExtra("name"));
     }
 
     @Test
