@@ -34,7 +34,9 @@ public class ServiceThread extends Thread {
     void awaitResume() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (paused) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
