@@ -72,7 +72,7 @@ public class StatisticsPresenter {
                 if(result.code!=-1){
                     StatisticsResult statisticsResult = JSON.parseObject(result.result, new TypeReference<StatisticsResult>() {
                     });
-                    if(statisticsResult.getCode().equals("0")){
+                    if(statisticsResult!=null&&statisticsResult.getCode().equals("0")){
                         if(mPresenter!=null){
                             Log.e(logTag, "===============>>>>>>>>>>>>+初始化成功Tracerid="+statisticsResult.getData().getTracerId());
                             mPresenter.PresenterCallBack(statisticsResult.getData().getTracerId());
@@ -152,6 +152,7 @@ public class StatisticsPresenter {
                             }
 
                         }
+                        response.close();
                     }
                 });
             }
@@ -188,6 +189,7 @@ public class StatisticsPresenter {
                         // The body is consumed here just for the log line.
                         Log.e(logTag, "===============>>>>>>>>>>>>+心跳包"+pvId+response.body().string());
                     }
+                    response.close();
                 }
             });
         }
@@ -222,6 +224,7 @@ public class StatisticsPresenter {
                     if (response.isSuccessful() ) {
                         Log.e(logTag, "===============>>>>>>>>>>>>+离开页面"+pvId+response.body().string());
                     }
+                    response.close();
                 }
             });
         }
@@ -258,6 +261,7 @@ public class StatisticsPresenter {
                     //响应成功
                     if (response.isSuccessful() ) {
                     }
+                    response.close();
                 }
             });
         }
