@@ -83,8 +83,8 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
     @Override
     protected void initView(View view) {
 
-        // user is read once and captured by the refresh listener, so a later login or logout does
-        // not change whether pull-to-refresh fetches subscriptions.
+        // user is read once for the first load. The refresh listener reads it again on each pull,
+        // so a later login or logout decides whether pull-to-refresh fetches subscriptions.
         User user = SPUtils.getObject(getActivity(), "user", User.class);
 
         // These listeners are set through static setters on the classes, not on instances, so the
@@ -128,7 +128,8 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
                 dramaList.clear();
                 wrapperAdapter.notifyDataSetChanged();
                 DiscoveryPresenter.getInstance().getBannerData(getActivity());
-                if (user != null && Boolean.valueOf(user.isLogin()))
+                User current = SPUtils.getObject(getActivity(), "user", User.class);
+                if (current != null && Boolean.valueOf(current.isLogin()))
                     DiscoveryPresenter.getInstance().getMySubscribeList(getActivity());
                 DiscoveryPresenter.getInstance().getDrama(getActivity(), pageNo, pageSize, recyclerView);
             }
@@ -319,12 +320,12 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
                         // Breaking right after remove keeps the for-each iterator from throwing
                         // ConcurrentModificationException.
                         subscribeList.remove(listBean);
+                        subscribeTotal--;
                         break;
                     }
                 }
-                // The subscribeTotal field is left unchanged, and the adapter gets total minus one
-                // even when no id matched.
-                adapter.addsubscribelist(subscribeList, subscribeTotal - 1);
+                // The subscribeTotal field is decremented only when an id matched.
+                adapter.addsubscribelist(subscribeList, subscribeTotal);
             }
         } else {
             DiscoveryPresenter.getInstance().getMySubscribeList(getActivity());
@@ -349,8 +350,8 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
 
     @Override
     public void subscribePresenter(List<SubscribeBean.ListBean> listBeanList, int total) {
-        // A null or empty result shows the empty state but keeps the old subscribeList and
-        // subscribeTotal.
+        // An empty result clears subscribeList and subscribeTotal. A null result shows the empty
+        // state but keeps the old subscribeList and subscribeTotal.
         if (listBeanList != null) {
             if (listBeanList.size() > 0) {
                 subscribeList.clear();
@@ -358,6 +359,8 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
                 subscribeTotal = total;
                 adapter.addsubscribelist(subscribeList, subscribeTotal);
             } else {
+                subscribeList.clear();
+                subscribeTotal = 0;
                 adapter.subScribeEpty();
             }
         } else {
@@ -482,9 +485,10 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void CollectionDramaEvent(CollectionDramaEvent loginSuccessEvent) {
-        // The list reloads from page 1, but the pageNo field is not reset, so the next load-more
-        // continues from the earlier count.
+        // The list reloads from page 1, and the pageNo field is reset so the next load-more
+        // continues from page 2.
         if (loginSuccessEvent.isCollection()) {
+            pageNo = 1;
             dramaList.clear();
             wrapperAdapter.notifyDataSetChanged();
             DiscoveryPresenter.getInstance().getDrama(getActivity(), 1, pageSize, recyclerView);
@@ -604,8 +608,9 @@ public class DiscoveryFragment extends BaseFragment implements MyThread.ThreadLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ReferDrama(ReferDrama referDrama) {
-        // Any ReferDrama event reloads page 1 whatever it carries. pageNo is not reset here
-        // either.
+        // Any ReferDrama event reloads page 1 whatever it carries. pageNo is reset here as
+        // well.
+        pageNo = 1;
         dramaList.clear();
         wrapperAdapter.notifyDataSetChanged();
         DiscoveryPresenter.getInstance().getDrama(getActivity(), 1, pageSize, recyclerView);
