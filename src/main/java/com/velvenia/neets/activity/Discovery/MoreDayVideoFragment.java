@@ -114,9 +114,11 @@ public class MoreDayVideoFragment extends Fragment {
 
         recyclerView = (LRecyclerView) rootView.findViewById(R.id.more_day_video);
         setupViews();
-        // Every view creation starts a load at the current pageNo, and the results are appended to
-        // videos.
-        loadVideos();
+        // The first view creation starts a load at the current pageNo; a recreated view shows the
+        // videos already loaded.
+        if (videos.isEmpty()) {
+            loadVideos();
+        }
         return rootView;
     }
 
@@ -220,6 +222,8 @@ public class MoreDayVideoFragment extends Fragment {
                     BaseResult result1 = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (result1 == null) {
+                        if (pageNo > 1) pageNo--;
+                        recyclerView.refreshComplete(pageSize);
                         return;
                     }
 
@@ -243,9 +247,11 @@ public class MoreDayVideoFragment extends Fragment {
                         }
 
                     } else {
+                        if (pageNo > 1) pageNo--;
                         Toast.makeText(getActivity(), result1.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(getActivity(), getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
 
