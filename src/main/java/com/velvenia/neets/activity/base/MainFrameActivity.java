@@ -402,7 +402,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
                     Toast.makeText( MainFrameActivity.this, getString(R.string.common_interface_exception) , Toast.LENGTH_SHORT).show();
                 }else {
                     BaseResult<String> booleanBaseResult = JSON.parseObject( result.result, new TypeReference<BaseResult<String>>() {} );
-                    if (booleanBaseResult != null) {
+                    if (booleanBaseResult != null && booleanBaseResult.getData() != null) {
                         // The mapping is inverted: data "false" stores true, and any other string,
                         // "true" included, stores false.
                         if (booleanBaseResult.getData().equals( "false" )){
