@@ -114,6 +114,7 @@ public class AddIsSearchTopicActivity extends AppCompatActivity {
                                 if (particpateTopics.size() > 0) {//参加的话题
                                     participateLayout.setVisibility(View.VISIBLE);
                                     hotRecyclerView.setVisibility(View.VISIBLE);
+                                    participateKeyWords = new ArrayList<>();
                                     for (int i = 0; i < particpateTopics.size(); i++) {
                                         // The topic is serialized back to JSON with Gson and read
                                         // as a SearchKeyWord. Only fields whose JSON names match
@@ -130,6 +131,7 @@ public class AddIsSearchTopicActivity extends AppCompatActivity {
                                 if (hotTopics.size() > 0) {
                                     hotTopicLayout.setVisibility(View.VISIBLE);
                                     hotRecyclerView.setVisibility(View.VISIBLE);
+                                    hotKeyWords = new ArrayList<>();
                                     for (int i = 0; i < hotTopics.size(); i++) {
                                         SearchKeyWord searchKeyWord = gson.fromJson(gson.toJson(hotTopics.get(i)), SearchKeyWord.class);
                                         hotKeyWords.add(searchKeyWord);
@@ -262,6 +264,10 @@ public class AddIsSearchTopicActivity extends AppCompatActivity {
                 AddIsSearchTopicActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Searches run in parallel, so a reply for text no longer in the field is
+                        // ignored and cannot replace the newer results.
+                        if (!mKeyWord.equals(keywordEdit.getText().toString()))
+                            return;
 
                         Log.i("TAG", "run: ===" + result);
                         List<SearchKeyWord> topics = new ArrayList<>();
