@@ -206,7 +206,7 @@ public class AddTopicActivity extends AppCompatActivity implements View.OnClickL
                         String message = jsonObject.getString("message");
                         // Success is judged only by the message text. Only the first URL of the
                         // deleted list is taken out of the adapter.
-                        if (message.equals("操作成功")) {
+                        if ("操作成功".equals(message)) {
                             Log.i("TAG", "run: -----" + s);
                             String url = list.get(0);
                             Log.i("TAG", "run: -----ww" + url);
@@ -459,8 +459,8 @@ public class AddTopicActivity extends AppCompatActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (progressDialog != null) {
-                            progressDialog.dismiss();
+                        if (uploadDialog != null) {
+                            uploadDialog.dismiss();
                         }
                         Toast.makeText(AddTopicActivity.this, "图片上传失败", Toast.LENGTH_LONG).show();
                         Log.i("onFailure", "run:失败 " + code1);
@@ -484,16 +484,19 @@ public class AddTopicActivity extends AppCompatActivity implements View.OnClickL
                             if (s.indexOf("extension") != -1) {
                                 JSONObject jsonObject = JSON.parseObject(s);
                                 JSONObject extension = jsonObject.getJSONObject("extension");
-                                if (jsonObject != null) {
+                                if (uploadDialog != null) {
+                                    uploadDialog.dismiss();
+                                }
+                                if (extension != null) {
+                                    String message = extension.getString("message");
+                                    Toast.makeText(AddTopicActivity.this, message, Toast.LENGTH_LONG).show();
+                                }
+                                return;
+                            } else {
+                                if (s.startsWith("<!DOCTYPE html>")) {
                                     if (uploadDialog != null) {
                                         uploadDialog.dismiss();
                                     }
-                                    String message = extension.getString("message");
-                                    Toast.makeText(AddTopicActivity.this, message, Toast.LENGTH_LONG).show();
-                                    return;
-                                }
-                            } else {
-                                if (s.startsWith("<!DOCTYPE html>")) {
                                     Toast.makeText(AddTopicActivity.this, "图片上传被拒绝", Toast.LENGTH_LONG).show();
                                     return;
                                 }
