@@ -129,7 +129,13 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
             }
             @Override
             public void onFailure(int ecode) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        recyclerView.refreshComplete(pageSize);
+                        Toast.makeText(CommentAllActivity.this,"当前网络不稳定",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
@@ -180,9 +186,13 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
 
         List<CommentAllBean.SumCommentsBean> sumComments = commentBean.getSumComments();
 
-        sumCommentsList.addAll(sumComments);
-        String repyname = mainComment.getReplyName();
-        adapter.addNoteiID(""+commentBean.getMainComment().getNoteId(),repyname);
+        if (sumComments != null) {
+            sumCommentsList.addAll(sumComments);
+        }
+        if (mainComment!=null){
+            String repyname = mainComment.getReplyName();
+            adapter.addNoteiID(""+commentBean.getMainComment().getNoteId(),repyname);
+        }
         adapter.addData(sumCommentsList);
         recyclerView.refreshComplete(pageSize);
 
@@ -281,6 +291,9 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
         likeButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(mainComment==null){
+                    return;
+                }
                 if(mainComment.getLiked()==0){//判断主评论是否点过赞，0，没有点过，1，点过
                     likeComment();
                     likeIcon.startAnimation(AnimationUtils.loadAnimation(CommentAllActivity.this,
@@ -332,6 +345,8 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                                                         @Override
                                                         public void BottonChoiceClick(boolean discomfort, boolean abuse, boolean political, boolean advertising, boolean pornography, boolean other)
                                                         {
+                                                            feedbackReason = "";
+                                                            feedbackFlag = 0;
                                                             if (discomfort){
                                                                 feedbackReason = "引起不适";
                                                                 feedbackFlag = 1;
@@ -383,6 +398,9 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
         likeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(mainComment==null){
+                    return;
+                }
                 if(mainComment.getLiked()==0){//判断主评论是否点过赞，0，没有点过，1，点过
                     likeComment();
                     likeIcon.startAnimation(AnimationUtils.loadAnimation(CommentAllActivity.this,
@@ -480,6 +498,8 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
 
                                 updata();
                                 dialog.dismiss();
+                            } else {
+                                dialog.dismiss();
                             }
                         }
                     }
@@ -488,6 +508,12 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(int ecode) {
                 Log.i(logTag, "onFailure: "+ecode);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                    }
+                });
             }
         });
     }
@@ -506,7 +532,9 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                             if (commentBean!=null){
                                 List<CommentAllBean.SumCommentsBean> sumComments = commentBean.getSumComments();
                                 sumCommentsList.clear();
-                                sumCommentsList.addAll(sumComments);
+                                if (sumComments != null) {
+                                    sumCommentsList.addAll(sumComments);
+                                }
                                 if (adapter!=null){
                                     adapter.notifyDataSetChanged();
                                     wrapperAdapter.notifyDataSetChanged();
@@ -545,18 +573,24 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                                 sumCommentsList.add(bean);
                             }
                         }
+                        adapter.addData(sumCommentsList);
+                        recyclerView.refreshComplete(pageSize);
                         if(sumCommentsList.size()==totalComments){
                             recyclerView.setNoMore(true);
-                        }else {
-                            adapter.addData(sumCommentsList);
-                            recyclerView.refreshComplete(pageSize);
                         }
                     }
                 });
             }
             @Override
             public void onFailure(int ecode) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        page--;
+                        recyclerView.refreshComplete(pageSize);
+                        Toast.makeText(CommentAllActivity.this,"当前网络不稳定",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -676,6 +710,8 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                                         updata();
                                         dialog.dismiss();
                                         Log.i(logTag, "run: 评论成功----");
+                                    } else {
+                                        dialog.dismiss();
                                     }
                                 }
                             });
@@ -705,7 +741,7 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (string.startsWith("extension")){
+                        if (string.indexOf("extension")!=-1){
                             String message = JSON.parseObject(string).getJSONObject("extension").getString("message");
                             Toast.makeText(CommentAllActivity.this, message, Toast.LENGTH_SHORT).show();
                         }else {
@@ -752,9 +788,14 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
                         }
                     });
                 }else {
-                    Toast.makeText(CommentAllActivity.this,"当前网络不稳定",Toast.LENGTH_LONG).show();
-                    feedbackFlag = 0;
-                    feedbackReason = "";
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(CommentAllActivity.this,"当前网络不稳定",Toast.LENGTH_LONG).show();
+                            feedbackFlag = 0;
+                            feedbackReason = "";
+                        }
+                    });
                 }
             }
 
