@@ -1,5 +1,6 @@
 package com.velvenia.neets.activity.community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -292,12 +293,19 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
             public void onFailure(final int code) {
                 // NetClient callbacks are not assumed to run on the main thread. Every view change
                 // is posted to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The refresh or load-more state is ended even on failure, so the header
                         // and footer do not stay in loading.
                         postList.refreshComplete(pageSize);
+                        if (loadingMore) {
+                            pageNo--;
+                        }
                         Log.i(logTag, "onFailure: ===" + code);
                     }
                 });
@@ -306,16 +314,20 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(final String string) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(logTag, "onResponse: ===" + string);
                         if (string != null) {
                             PostBean postBean = JSON.parseObject(string, new TypeReference<PostBean>() {
                             });
-                            title = postBean.getTitle();
+                            title = postBean != null ? postBean.getTitle() : null;
                             if (communityAdapter != null) {
-                                if (!title.equals("")) {
+                                if (title != null && !title.equals("")) {
                                     communityAdapter.addPost(title);
                                     Log.i(logTag, "run: 刷新------");
                                 }
@@ -367,7 +379,11 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
         NetClient.getNetClient().CallFormBody("http://app.community.example/api/community/home", null, NetClient.Mode.GET, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int code) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         postList.refreshComplete(pageSize);
@@ -378,7 +394,11 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(final String result) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Gson gson = new Gson();
@@ -509,9 +529,9 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBus(Like like) {
         if (like != null) {
-            if (notes.size() > 0) {
+            if (like.position >= 0 && like.position < notes.size()) {
                 // like.position indexes notes directly, so notes must keep the same order as the
-                // rows in noteAdapter. Only an empty list is checked.
+                // rows in noteAdapter. A position outside notes is ignored.
                 PostBean.ListBean topicBean = notes.get(like.position);
                 if (like.islike) {
                     topicBean.setLiked(1);
@@ -620,7 +640,11 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.GET, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int code) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -631,14 +655,18 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(final String string) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(logTag, "onResponse: ===" + string);
                         if (string != null) {
                             PostBean postBean = JSON.parseObject(string, new TypeReference<PostBean>() {
                             });
-                            List<PostBean.ListBean> mDataNotes = postBean.getList();
+                            List<PostBean.ListBean> mDataNotes = postBean != null ? postBean.getList() : null;
                             // An empty response keeps the current notes rather than clearing them.
                             if (mDataNotes != null && mDataNotes.size() > 0) {
                                 notes.clear();
@@ -679,9 +707,11 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
         if (myDeteleNote != null) {
             if (myDeteleNote.isIsdetele()) {
                 // getPosition() indexes notes, so it must match the list order at the moment of
-                // removal.
-                notes.remove(myDeteleNote.getPosition());
-                noteAdapter.notifyDataSetChanged();
+                // removal. A position outside notes is ignored.
+                if (myDeteleNote.getPosition() >= 0 && myDeteleNote.getPosition() < notes.size()) {
+                    notes.remove(myDeteleNote.getPosition());
+                    noteAdapter.notifyDataSetChanged();
+                }
             }
 
         }
@@ -699,7 +729,11 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.GET, new NetClient.MyCallBack() {
             @Override
             public void onFailure(final int code) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(logTag, "onFailure: ===" + code);
@@ -710,18 +744,24 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(final String string) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Log.i(logTag, "onResponse: ===" + string);
                         if (string != null) {
                             PostBean postBean = JSON.parseObject(string, new TypeReference<PostBean>() {
                             });
-                            List<PostBean.ListBean> mDataNotes = postBean.getList();
+                            List<PostBean.ListBean> mDataNotes = postBean != null ? postBean.getList() : null;
                             // Unlike reloadNotes, this replaces notes even when the response list
                             // is empty.
-                            notes.clear();
-                            notes.addAll(mDataNotes);
+                            if (mDataNotes != null) {
+                                notes.clear();
+                                notes.addAll(mDataNotes);
+                            }
                             wrapperAdapter.notifyDataSetChanged();
                         }
                     }
