@@ -95,6 +95,9 @@ public class IInvolvedActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page > 1 && pageNo == page) {
+                            pageNo--;
+                        }
                         recyclerView.refreshComplete(pageSize);
                         Toast.makeText(IInvolvedActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
