@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -263,7 +265,13 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.GET, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int code) {
-
+                NoteActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageNo--;
+                        recyclerView.refreshComplete(pageSize);
+                    }
+                });
             }
 
             @Override
@@ -311,6 +319,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                 NoteActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        recyclerView.refreshComplete(pageSize);
                         if(NoteActivity.this.loadingDialog != null){
                             NoteActivity.this.loadingDialog.dismiss();
                             Toast.makeText(NoteActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -347,6 +356,8 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                recyclerView.refreshComplete(pageSize);
+                                Toast.makeText(NoteActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -482,7 +493,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // 是否已赞
-    public void like(boolean isLiked) {
+    public void like(final boolean isLiked) {
         if (!isLiked) {
             noteDetails.setLiked(1);
             noteDetails.setLikeCount(noteDetails.getLikeCount()+1);
@@ -511,7 +522,12 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
         NetClient.getNetClient().CallFormBody(url, header, requestMode, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int code) {
-
+                NoteActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        revertLike(isLiked);
+                    }
+                });
             }
 
             @Override
@@ -522,14 +538,29 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         try {
                             org.json.JSONObject jsonObject = new org.json.JSONObject(response);
-                            jsonObject.getString("message").equals("操作成功");
+                            if (!jsonObject.getString("message").equals("操作成功")) {
+                                revertLike(isLiked);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertLike(isLiked);
                         }
                     }
                 });
             }
         });
+    }
+
+    // 请求失败时恢复点赞状态
+    private void revertLike(boolean isLiked) {
+        if (noteDetails == null) {
+            return;
+        }
+        noteDetails.setLiked(isLiked ? 1 : 0);
+        noteDetails.setLikeCount(noteDetails.getLikeCount() + (isLiked ? 1 : -1));
+        likeCountView.setText("" + noteDetails.getLikeCount());
+        likeButton.setImageDrawable(getResources().getDrawable(isLiked ? R.mipmap.community_icon_liked : R.mipmap.community_icon_like));
+        EventBus.getDefault().post(new Like(isLiked, position, noteDetails.getLikeCount()));
     }
 
     // 初始化控件
@@ -668,6 +699,9 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                 currentUser = SPUtils.getObject(NoteActivity.this, "user", User.class);
                 if (currentUser != null) {
                     if (currentUser.isLogin()) {
+                        if (noteDetails == null) {
+                            return;
+                        }
                         if (currentUser.getId() != null) {
                             sharePopWindow = new SharePopWindow(NoteActivity.this, shareUrlPrefix + noteId, "来自Neets的分享", noteDetails.getContent(), currentUser.getAvter(), null, "1");
                             sharePopWindow.setOnCompleteListener(new SharePopWindow.onCompleteListener() {
@@ -923,6 +957,8 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                                     choicePopup.setBottonChoiceClickListener(new BottonChoicePopwindw.BottonChoiceClickListener() {
                                                         @Override
                                                         public void BottonChoiceClick(boolean discomfort, boolean abuse, boolean obscene, boolean politics, boolean ads, boolean other) {
+                                                            reportReason = "";
+                                                            reasonFlag = 0;
                                                             if (discomfort) {
                                                                 reportReason = "引起不适";
                                                                 reasonFlag = 1;
@@ -968,6 +1004,9 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                 currentUser = SPUtils.getObject(NoteActivity.this, "user", User.class);
                 if (currentUser != null) {
                     if (currentUser.isLogin()) {
+                        if (noteDetails == null) {
+                            break;
+                        }
                         if (currentUser.getId() != null) {
                             sharePopWindow = new SharePopWindow(NoteActivity.this, shareUrlPrefix + noteId, "来自Neets的分享", noteDetails.getContent(), currentUser.getAvter(), null, "1");
                             sharePopWindow.setOnCompleteListener(new SharePopWindow.onCompleteListener() {
@@ -1009,12 +1048,12 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                 NoteActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setResult(deleteResultCode,getIntent().putExtra("position",position));
                         JSONObject jsonObject = JSON.parseObject(response);
                         Log.i(logTag, "run: 删除" + response);
-                        boolean isSuccess = jsonObject.getString("message").equals("操作成功") ? true : false;
+                        boolean isSuccess = "操作成功".equals(jsonObject.getString("message")) ? true : false;
                         // 发送删除成功的消息
                         if (isSuccess) {
+                            setResult(deleteResultCode,getIntent().putExtra("position",position));
                             EventBus.getDefault().post(new DeteleNote(true, position));
                             EventBus.getDefault().post(new MyDeteleNote(true,position));
                             Toast.makeText(NoteActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
@@ -1073,7 +1112,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                 imm.hideSoftInputFromWindow(NoteActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                             } else {
                                 JSONObject jsonObject = JSON.parseObject(response);
-                                boolean isSuccess = jsonObject.getString("message").equals("操作成功") ? true : false;
+                                boolean isSuccess = "操作成功".equals(jsonObject.getString("message")) ? true : false;
                                 // 评论成功
                                 if (isSuccess) {
                                     commentEdit.setText("");
@@ -1084,6 +1123,9 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                                     updata();
                                     progressDialog.dismiss();
                                     Log.i(logTag, "run: 评论成功----");
+                                } else {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(NoteActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -1110,7 +1152,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(final String body) {
                 JSONObject jsonObject = JSONObject.parseObject(body);
-                boolean isSuccess = jsonObject.getString("message").equals("操作成功") ? true : false;
+                boolean isSuccess = "操作成功".equals(jsonObject.getString("message")) ? true : false;
                 if (isSuccess) {
                     NoteActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -1124,9 +1166,14 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    Toast.makeText(NoteActivity.this, "当前网络不稳定", Toast.LENGTH_LONG).show();
-                    reasonFlag = 0;
-                    reportReason = "";
+                    NoteActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(NoteActivity.this, "当前网络不稳定", Toast.LENGTH_LONG).show();
+                            reasonFlag = 0;
+                            reportReason = "";
+                        }
+                    });
                 }
 
             }
@@ -1182,6 +1229,12 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(int code) {
 
                 Log.i(logTag, "onFailure: " + code);
+                NoteActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                    }
+                });
 
             }
 
@@ -1199,7 +1252,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
                             Toast.makeText(NoteActivity.this, data, Toast.LENGTH_LONG).show();
                         } else {
                             JSONObject jsonObject = JSON.parseObject(body);
-                            boolean isSuccess = jsonObject.getString("message").equals("操作成功") ? true : false;
+                            boolean isSuccess = "操作成功".equals(jsonObject.getString("message")) ? true : false;
                             if (isSuccess) {
                                 String replyContent = commentEdit.getText().toString();
                                 commentEdit.setText("");
@@ -1279,7 +1332,11 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             // 时间格式化的格式
             String fileName = sdf.format(new Date()) + ".jpg";
-            Uri imageUserUri = Uri.fromFile(new File(cameraDir, fileName));
+            File imageFile = new File(cameraDir, fileName);
+            // Android 7.0 及以上需通过 FileProvider 获取 Uri
+            Uri imageUserUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(getApplicationContext(), "com.zhihu.matisse.sample.fileprovider", imageFile)
+                    : Uri.fromFile(imageFile);
             capturedImagePath = cameraDir + fileName;
             Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUserUri);
@@ -1294,7 +1351,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 回调不要忘记
         Tencent.onActivityResultData(requestCode, resultCode, data, NoteActivity.this);
-        if (requestCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             if (StringUtil.isNotEmpty(capturedImagePath)) {
                 // 需要进行压缩
                 Log.i(logTag, "onActivityResult: " + capturedImagePath);
@@ -1338,14 +1395,22 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
     // 保存图片
     public static boolean saveImage(Bitmap bitmap, String path) {
         boolean flag = false;
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
+            bos = new BufferedOutputStream(new FileOutputStream(path, false));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return flag;
     }
@@ -1523,6 +1588,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (noteDetails != null) {
                     List<NoteDetailsBean.ImageListBean> imageListBeanList = noteDetails.getImageList();
+                    imageUrls.clear();
                     for (NoteDetailsBean.ImageListBean imageListBean : imageListBeanList) {
                         imagesArr.put(imageListBean.getImageUrl());
                         imageUrls.add(imageListBean.getImageUrl());
