@@ -156,6 +156,9 @@ public class NoticeCenterActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void run() {
                         recyclerView.refreshComplete(pageSize);
+                        if (page > 1 && page == pageNo && listType.equals(type)) {
+                            pageNo--;
+                        }
                         Toast.makeText(NoticeCenterActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                     }
                 });
