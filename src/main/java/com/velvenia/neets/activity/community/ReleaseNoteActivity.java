@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,11 +164,11 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
                                         if (response.indexOf("http") == -1){//没上传成功，返回的信息不包含路径信息
                                             JSONObject jsonObject = JSON.parseObject(response);
                                             JSONObject ext = jsonObject.getJSONObject("extension");
-                                            if (jsonObject != null){
+                                            if (ext != null){
                                                 String message = ext.getString("message");
                                                 Toast.makeText(ReleaseNoteActivity.this, message, Toast.LENGTH_LONG).show();
-                                                return;
                                             }
+                                            return;
                                         }else { //上传成功
                                             Toast.makeText(ReleaseNoteActivity.this, "图片上传成功", Toast.LENGTH_LONG).show();
                                         }
@@ -338,7 +340,7 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void run() {
                         JSONObject jsonObject = JSON.parseObject(response);
-                        if (jsonObject.getString("message").equals("操作成功")){
+                        if ("操作成功".equals(jsonObject.getString("message"))){
                             Log.i("TAG", "run: -----"+response);
 
                             // Only the first URL in urls is removed locally, and only after the
@@ -476,12 +478,14 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
                         }
                         JSONObject jsonObject = JSON.parseObject(str);
                         String message = jsonObject.getString("message");
-                        if (message.equals("操作成功")){
+                        if ("操作成功".equals(message)){
                             Toast.makeText(ReleaseNoteActivity.this, "评论成功", Toast.LENGTH_LONG).show();
                             // The success event is posted before finish() so that listeners can
                             // refresh the comment list.
                             EventBus.getDefault().post(new Release(true));//发送发布成功的消息
                             finish();
+                        } else {
+                            canSubmit = true;
                         }
                     }
                 });
@@ -504,7 +508,7 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
             }
             Log.i("OnActivityResult ",""+requestCode);
         }else if(requestCode == 0){
-            if (StringUtil.isNotEmpty(cameraImagePath)) {
+            if (resultCode == RESULT_OK && StringUtil.isNotEmpty(cameraImagePath)) {
                 Bitmap bitmap = getBitmap(cameraImagePath);
                 bitmap = ImageUtils.imageZoom(bitmap,210);
                 // The shrunk bitmap is written under a new millisecond-based name, so the camera
@@ -567,14 +571,22 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
      */
     public static boolean saveImage(Bitmap photo, String spath) {
         boolean isSaved = false;
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(spath, false));
+            bos = new BufferedOutputStream(new FileOutputStream(spath, false));
             photo.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
             isSaved = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return isSaved;
     }
@@ -617,11 +629,11 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
                                     if (response.indexOf("http") == -1){//没上传成功，返回的信息不包含路径信息
                                         JSONObject jsonObject = JSON.parseObject(response);
                                         JSONObject ext = jsonObject.getJSONObject("extension");
-                                        if (jsonObject != null){
+                                        if (ext != null){
                                             String message = ext.getString("message");
                                             Toast.makeText(ReleaseNoteActivity.this, message, Toast.LENGTH_LONG).show();
-                                            return;
                                         }
+                                        return;
                                     }else { //上传成功
                                         Toast.makeText(ReleaseNoteActivity.this, "图片上传成功", Toast.LENGTH_LONG).show();
                                     }
@@ -655,7 +667,9 @@ public class ReleaseNoteActivity extends AppCompatActivity implements View.OnCli
             SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyyMMddHHmmss");
             Date date=new Date(System.currentTimeMillis());
             String filename=simpleDateFormat.format(date);
-            Uri uri = Uri.fromFile(new File(cameraDir,filename+".jpg"));
+            // Android 7+ refuses file:// URIs handed to another app, so the FileProvider is used there.
+            File photoFile = new File(cameraDir,filename+".jpg");
+            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(getApplicationContext(), "com.zhihu.matisse.sample.fileprovider", photoFile) : Uri.fromFile(photoFile);
             // This is stored before launching the camera because onActivityResult with request
             // code 0 reads it to find the photo.
             cameraImagePath = cameraDir + filename + ".jpg";

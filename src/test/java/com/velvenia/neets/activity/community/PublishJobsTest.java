@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -158,7 +159,9 @@ public class PublishJobsTest extends AppTest {
     static void photograph(Activity screen, int width, int height) throws Exception {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File file = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        // the FileProvider names the external storage root "external" (res/xml/file_paths.xml)
+        String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        File file = new File(Environment.getExternalStorageDirectory(), path.substring("/external/".length()));
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);

@@ -113,7 +113,6 @@ public class MyJobsTest extends AppTest {
         picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the birthday", () -> texts(detail).contains("生日 | 1995-06-20"));
 
-        freshFileProvider();
         detail.findViewById(R.id.userLogoLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryLayout).performClick();
         Intent album = shadowOf(detail).getNextStartedActivity();
@@ -165,7 +164,6 @@ public class MyJobsTest extends AppTest {
         assertTrue(texts(detail).contains("签名 | 好剧不等人"));
         assertEquals("", SPUtils.getObject(context(), "user", User.class).getSign());
 
-        freshFileProvider();
         detail.findViewById(R.id.userLogoImageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraLayout).performClick();
         Intent camera = shadowOf(detail).getNextStartedActivity();
@@ -393,17 +391,6 @@ public class MyJobsTest extends AppTest {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /** FileProvider keeps its roots in a static cache; this test's storage folders are new ones. */
-    private static void freshFileProvider() {
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A finger tap: down and up on the view's middle. */
