@@ -106,6 +106,9 @@ public class ReplyNoticeActivity extends AppCompatActivity implements ReplyNotic
                     @Override
                     public void run() {
                         recyclerView.refreshComplete(pageSize);
+                        if (page > 1 && pageNo == page) {
+                            pageNo = page - 1;
+                        }
                         Toast.makeText(ReplyNoticeActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                     }
                 });
