@@ -144,6 +144,15 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onFailure(int error) {
                 Log.i(logTag, "onFailure: ===" + error);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        recyclerView.refreshComplete(pageSize);
+                    }
+                });
             }
 
             @Override
@@ -169,12 +178,12 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
                                     notes.addAll(currentNotes);
                                     adapter.addData(notes);
                                 }
-                                // Paging stops once the accumulated notes match the total from the
+                                // Paging stops once the accumulated notes reach the total from the
                                 // detail request. For example, with total 23 and pageSize 10,
                                 // pages of 10, 10 and 3 reach 23 on page 3. Total is set only by
                                 // the detail request, so this relies on that request having
-                                // finished first.
-                                if (notes.size() == total) {
+                                // finished first. A short or empty page also ends paging.
+                                if (notes.size() >= total || null == currentNotes || currentNotes.size() < pageSize) {
                                     recyclerView.setNoMore(true);
                                 }
                             } catch (JSONException e) {
@@ -349,8 +358,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
         recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The page number advances before the request. onFailure only logs and leaves
-                // pageNo as it is.
+                // The page number advances before the request. onFailure steps pageNo back.
                 pageNo++;
                 fetchNotesPage();
             }
@@ -380,14 +388,13 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBusDeteleNote(DeteleNote deteleNote) {
         if (null != deteleNote) {
-            if (null != notes && notes.size() > 0) {
+            if (null != notes && deteleNote.getPosition() >= 0 && deteleNote.getPosition() < notes.size()) {
+                // The event's position indexes notes directly; one outside notes is ignored.
+                TopicDetailsBean.NotesBean notesBean = notes.get(deteleNote.getPosition());
+                if (notesBean != null) {
+                    notes.remove(notesBean);
+                    adapter.notifyDataSetChanged();
             }
-            // The event's position indexes notes directly. It must be below notes.size(), or get
-            // throws IndexOutOfBoundsException.
-            TopicDetailsBean.NotesBean notesBean = notes.get(deteleNote.getPosition());
-            if (notesBean != null) {
-                notes.remove(notesBean);
-                adapter.notifyDataSetChanged();
             }
 
         }
@@ -399,7 +406,7 @@ public class TopicDetailsActivity extends AppCompatActivity implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventBusNoteLike(Like like) {
         if (like != null) {
-            if (notes.size() > 0) {
+            if (like.position >= 0 && like.position < notes.size()) {
                 // like.position is used both as the index into notes and as the adapter item
                 // position for notifyItemChanged.
                 TopicDetailsBean.NotesBean notesBean = notes.get(like.position);
