@@ -85,6 +85,7 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
     private ArrayList<Category> categories = new ArrayList<>();
 
     private boolean isreload = false;
+    private boolean loadingMore = false;// 由onLoadMore置位，searchVideos读取一次
     private boolean isFatherShown = false;// 是否显示导航栏的tab
     private boolean isNavShown = false;// 是否显示导航栏
     private boolean isCatego = false;
@@ -189,6 +190,7 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
                 // The next page is appended to videos by searchVideos rather than replacing it.
                 pageNo = pageNo + 1;
                 isreload = false;
+                loadingMore = true;
                 searchVideos();
             }
         });
@@ -286,6 +288,7 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        CategoryLineView.setItemOnClickListener(null);
     }
 
     public void getSearchCategory() {
@@ -328,11 +331,10 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
                                         }
                                     }
                                 }
-                                // Only the first successful load binds the two filter views. A
-                                // later load, such as a refresh after an empty category list,
-                                // still replaces categories, and selectCategoryItem binds that
-                                // newer list on the next selection.
-                                if (!isCatego) {
+                                // Only the first load that returns categories binds the two filter
+                                // views. An empty category list leaves them unbound, so a later
+                                // load, such as a refresh, can still bind them.
+                                if (!isCatego && categories != null && categories.size() != 0) {
                                     isCatego = true;
                                     listCategoryView.setList(categories);
                                     navigationFatherView.setList(categories);
@@ -364,6 +366,10 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
         httpTask.addParam("year", year);
         httpTask.addParam("week", week);
         httpTask.addParam("order", order);
+        // Only a failed load-more steps pageNo back, so the next load-more asks for it again. A
+        // network-error retry repeats pageNo without advancing it, so its failure keeps pageNo.
+        final boolean advanced = loadingMore;
+        loadingMore = false;
 
         httpTask.execute(URL, "GET", new HttpTaskCallBack() {
             @Override
@@ -372,9 +378,12 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
                     BaseResult<String> baseResult = JSON.parseObject(httpResult.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult == null) {
-                        // This returns before refreshComplete, progressDialog.dismiss and
-                        // dramaEvent, so none of them runs when the body cannot be parsed.
+                        // This returns before dramaEvent, so no tracking is sent when the body
+                        // cannot be parsed, but the loading indicators still stop.
                         emptyData = 1;
+                        if (advanced && pageNo > 1) pageNo--;
+                        recyclerView.refreshComplete(pageSize);
+                        progressDialog.dismiss();
                        return;
                     }
                     if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
@@ -411,11 +420,13 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
                         }
                     } else {
                         emptyData=1;
+                        if (advanced && pageNo > 1) pageNo--;
 
                         Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     emptyData=1;
+                    if (advanced && pageNo > 1) pageNo--;
 
                     Toast.makeText(getActivity(), getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
@@ -631,7 +642,9 @@ public class CategoryFragment extends BaseFragment implements CategoryLineView.I
         pageNo = 1;
         String key = event.getKey();
         if (StringUtil.isNotEmpty(key)) {
+            recyclerView.setNoMore(false);
             state = "1";
+            stateData = "完结";
             videos.clear();
             lRecyclerViewAdapter.notifyDataSetChanged();
             selectCategoryItem("完结", "state");
