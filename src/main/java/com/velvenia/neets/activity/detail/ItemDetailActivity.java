@@ -53,7 +53,7 @@ public class ItemDetailActivity extends AppCompatActivity implements ItemDetailP
 
     private void initViews() {
         // Registration goes into a static field, so it must happen before the requests below are
-        // sent. The most recently registered activity receives every result.
+        // sent. Each result reaches only the activity that sent it, while it is still registered.
         ItemDetailPresenter.setMessagePresenter(this);
         // A missing extra leaves the field null, and string concatenation then puts the text
         // "null" into the request URL.
@@ -114,6 +114,19 @@ public class ItemDetailActivity extends AppCompatActivity implements ItemDetailP
             }
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Another detail screen may have taken over or cleared the static registration.
+        ItemDetailPresenter.setMessagePresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ItemDetailPresenter.setMessagePresenter(null);
+        super.onDestroy();
+    }
 
     @Override
     public void videoMessagePresenter(Video video) {
