@@ -28,7 +28,8 @@ import java.util.List;
 public class ItemDetailPresenter {
 
     /**
-     * One shared listener for all four requests; every callback checks for null before delivering.
+     * One shared listener for all four requests; every callback delivers only to the listener that
+     * sent the request, while it is still the registered one.
      */
     private static Presenter presenter;
     /**
@@ -38,6 +39,7 @@ public class ItemDetailPresenter {
     private static int pageSize = 10;
 
     public static void getVideoMessage(final Context context, String videoId) {
+        final Presenter requester = presenter;
         HttpTask httpTask = new HttpTask(context);
         httpTask.execute("https://video.example/api/video/detail/" + videoId, "GET", new HttpTaskCallBack() {
             @Override
@@ -54,7 +56,7 @@ public class ItemDetailPresenter {
                         if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
                             Video video = JSON.parseObject(baseResult.getData(), new TypeReference<Video>() {
                             });
-                            if (presenter != null) {
+                            if (presenter != null && presenter == requester) {
                                 presenter.videoMessagePresenter(video);
                             }
                         } else {
@@ -70,6 +72,7 @@ public class ItemDetailPresenter {
     }
 
     public static void getVideoSeries(final Context context, String videoId) {
+        final Presenter requester = presenter;
         HttpTask httpTask = new HttpTask(context);
         // Same enable and direction values as ItemSeriesFragment.loadSeries(1), which sends
         // direction only when it is 1.
@@ -90,7 +93,7 @@ public class ItemDetailPresenter {
                             if (StringUtil.isNotEmpty(data)) {
                                 VideoSriesResult<VideoSeriesBean> videoSriesResult = JSON.parseObject(data, new TypeReference<VideoSriesResult<VideoSeriesBean>>() {
                                 });
-                                if (presenter != null) {
+                                if (presenter != null && presenter == requester) {
                                     presenter.videoSeriesPresenter(videoSriesResult);
                                 }
                             }
@@ -107,6 +110,7 @@ public class ItemDetailPresenter {
     }
 
     public static void getVideoAggregation(final Context context, String videoId) {
+        final Presenter requester = presenter;
         HttpTask httpTask = new HttpTask(context);
         httpTask.addParam("num", -1);
         httpTask.addParam("videoId", videoId);
@@ -128,7 +132,7 @@ public class ItemDetailPresenter {
                                 });
                                 // The list is passed on as parsed and may be null.
                                 ArrayList<VideoSourceBean> videoSourceBeans = videoSriesResult.getList();
-                                if (presenter != null) {
+                                if (presenter != null && presenter == requester) {
                                     presenter.videoAggregationPresenter(videoSourceBeans);
                                 }
                             }
@@ -144,6 +148,7 @@ public class ItemDetailPresenter {
     }
 
     public static void getVideoWebSource(final Context context, String videoName) {
+        final Presenter requester = presenter;
         HttpTask httpTask = new HttpTask(context);
         // pageNo is fixed at 1 here, separate from the static page; only pageSize is shared.
         httpTask.addParam("pageNo", 1);
@@ -166,7 +171,7 @@ public class ItemDetailPresenter {
                                 NewWebSeachBean webSeachBean = JSON.parseObject(data, new TypeReference<NewWebSeachBean>() {
                                 });
                                 List<NewWebSeachBean.ListBean> webSearchBeans = webSeachBean.getList();
-                                if (presenter != null) {
+                                if (presenter != null && presenter == requester) {
                                     presenter.videoWebSourcePresenter(webSearchBeans);
                                 }
                             }
