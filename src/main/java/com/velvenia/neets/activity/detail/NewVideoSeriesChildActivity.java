@@ -64,6 +64,18 @@ public class NewVideoSeriesChildActivity extends AppCompatActivity implements Se
         SeriesChildAdapter.setItemClickListener(this);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        SeriesChildAdapter.setItemClickListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        SeriesChildAdapter.setItemClickListener(null);
+        super.onPause();
+    }
+
     String videoName;
     String videoId;
     private String state;
