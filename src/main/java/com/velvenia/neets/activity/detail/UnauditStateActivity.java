@@ -126,7 +126,7 @@ public class UnauditStateActivity extends AppCompatActivity{
 
                                     // Without a large photo, imageUrl stays null and the share
                                     // screen receives no image.
-                                    if (!TextUtils.isEmpty(photo.getLarge())) {
+                                    if (photo != null && !TextUtils.isEmpty(photo.getLarge())) {
                                         imageUrl = photo.getLarge();
                                         GlideCacheUtil.getInstance().loadimage(UnauditStateActivity.this, imageUrl,itemImage);
                                         GlideCacheUtil.getInstance().loadBlurTransformation(UnauditStateActivity.this, imageUrl,bgImage);
@@ -188,9 +188,9 @@ public class UnauditStateActivity extends AppCompatActivity{
                                     // A movie always shows one episode. tv and animation show
                                     // progress only when both counts are present. Other subtypes
                                     // show the total only when it is present.
-                                    if (video.getSubtype().equals("movie")) {
+                                    if ("movie".equals(video.getSubtype())) {
                                         typeText.setText("共1集");
-                                    }else if(video.getSubtype().equals("tv") || video.getSubtype().equals("animation")){
+                                    }else if("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype())){
                                         if(StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())){
                                             // Counts arrive as decimal strings and are truncated
                                             // to whole numbers. For example, "12.0" and "40.0"
@@ -210,7 +210,7 @@ public class UnauditStateActivity extends AppCompatActivity{
                                     actorText.setText(video.getCasts());
                                     // Only plain space characters are removed; other whitespace is
                                     // kept.
-                                    String content = video.getSummary().replace(" ", "");
+                                    String content = video.getSummary() == null ? "" : video.getSummary().replace(" ", "");
                                     summaryView.setText(content);
                                 } else {
                                     Toast.makeText(UnauditStateActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
@@ -330,7 +330,7 @@ public class UnauditStateActivity extends AppCompatActivity{
                                 // Success is judged only by the message text "订阅成功". Any other
                                 // message, whatever the code, leaves the buttons unchanged and
                                 // shows no toast.
-                                if (result.getMessage().equals("订阅成功")) {
+                                if ("订阅成功".equals(result.getMessage())) {
                                     subscribeImage.setBackgroundResource(R.mipmap.common_subcriber_selected);
                                     subscribeText.setText("已订阅");
                                     subscribeText.setTextColor(getResources().getColor(R.color.category_select_color));
@@ -366,7 +366,7 @@ public class UnauditStateActivity extends AppCompatActivity{
                             if (result != null) {
                                 // Only the exact message "取消订阅成功" counts as success. Otherwise
                                 // nothing changes and no toast is shown.
-                                if (result.getMessage().equals("取消订阅成功")) {
+                                if ("取消订阅成功".equals(result.getMessage())) {
                                     subscribeImage.setBackgroundResource(R.mipmap.ic_subscribe);
                                     subscribeText.setText("订阅");
                                     subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
@@ -384,8 +384,8 @@ public class UnauditStateActivity extends AppCompatActivity{
 
 
     /**
-     * Marks the video as watched. On return, the screen shows it as watched and not subscribed,
-     * mirroring opState "1".
+     * Marks the video as watched. On success (code "0"), the screen shows it as watched and not
+     * subscribed, mirroring opState "1".
      */
     private void markWatched() {
         HttpTask httpTask = new HttpTask(this);
@@ -397,19 +397,21 @@ public class UnauditStateActivity extends AppCompatActivity{
                         if (httpResult.code != -1) {
                             BaseResult<String> result = JSON.parseObject(httpResult.result, new TypeReference<BaseResult<String>>() {
                             });
-                            // Any non-null parsed result is treated as success here, whatever its
-                            // code or message.
+                            // Only code "0" is treated as success here. The message is shown
+                            // either way.
                             if (result != null) {
-                                overImage.setBackgroundResource(R.mipmap.icon_video_watched_active);
-                                overText.setText("已看完");
-                                overText.setTextColor(getResources().getColor(R.color.category_select_color));
-                                subscribeImage.setBackgroundResource(R.mipmap.ic_subscribe);
-                                subscribeText.setText("订阅");
-                                subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
-                                // The same MarkWatchedEvent(true) is posted after both marking and
-                                // cancelling watched.
-                                EventBus.getDefault().post(new MarkWatchedEvent(true));
-                                EventBus.getDefault().post(new SubscribeEvent(videoId,"1"));
+                                if (StringUtil.isNotEmpty(result.getCode()) && result.getCode().equals("0")) {
+                                    overImage.setBackgroundResource(R.mipmap.icon_video_watched_active);
+                                    overText.setText("已看完");
+                                    overText.setTextColor(getResources().getColor(R.color.category_select_color));
+                                    subscribeImage.setBackgroundResource(R.mipmap.ic_subscribe);
+                                    subscribeText.setText("订阅");
+                                    subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
+                                    // The same MarkWatchedEvent(true) is posted after both marking and
+                                    // cancelling watched.
+                                    EventBus.getDefault().post(new MarkWatchedEvent(true));
+                                    EventBus.getDefault().post(new SubscribeEvent(videoId,"1"));
+                                }
                                 Toast.makeText(UnauditStateActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -431,14 +433,16 @@ public class UnauditStateActivity extends AppCompatActivity{
                         if (httpResult.code != -1) {
                             BaseResult<String> result = JSON.parseObject(httpResult.result, new TypeReference<BaseResult<String>>() {
                             });
-                            // As in markWatched, any non-null parsed result flips the label back,
-                            // regardless of its code.
+                            // As in markWatched, only code "0" flips the label back. The message
+                            // is shown either way.
                             if (result != null) {
-                                overImage.setBackgroundResource(R.mipmap.ic_is_over);
-                                overText.setText("未看完");
-                                overText.setTextColor(getResources().getColor(R.color.umeng_black));
-                                EventBus.getDefault().post(new MarkWatchedEvent(true));
-                                EventBus.getDefault().post(new SubscribeEvent(videoId," "));
+                                if (StringUtil.isNotEmpty(result.getCode()) && result.getCode().equals("0")) {
+                                    overImage.setBackgroundResource(R.mipmap.ic_is_over);
+                                    overText.setText("未看完");
+                                    overText.setTextColor(getResources().getColor(R.color.umeng_black));
+                                    EventBus.getDefault().post(new MarkWatchedEvent(true));
+                                    EventBus.getDefault().post(new SubscribeEvent(videoId," "));
+                                }
                                 Toast.makeText(UnauditStateActivity.this, result.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
