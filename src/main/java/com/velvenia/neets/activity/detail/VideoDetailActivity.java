@@ -409,9 +409,9 @@ public class VideoDetailActivity extends AppCompatActivity {
                         });
                         String videoSeriesName = watchBean.getVideoSeriesName();
                         // Keeps the episode part from "第" through "集" inclusive, so "某剧 第12集 高清"
-                        // shows "第12集". This assumes "第" comes before "集". Otherwise the full name
+                        // shows "第12集". When "第" does not come before "集", the full name
                         // is shown as it is.
-                        if (StringUtil.isNotEmpty(videoSeriesName) && videoSeriesName.contains("集") && videoSeriesName.contains("第")) {
+                        if (StringUtil.isNotEmpty(videoSeriesName) && videoSeriesName.contains("集") && videoSeriesName.contains("第") && videoSeriesName.indexOf("第") < videoSeriesName.indexOf("集")) {
                             seriesName.setText(videoSeriesName.substring(videoSeriesName.indexOf("第"), videoSeriesName.indexOf("集") + 1));
                         } else {
                             seriesName.setText(videoSeriesName);
@@ -449,7 +449,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                         String photos = video.getPhotos();
                         Photo detailImage = JSON.parseObject(photos, new TypeReference<Photo>() {
                         });
-                        if (!TextUtils.isEmpty(detailImage.getLarge())) {
+                        if (detailImage != null && !TextUtils.isEmpty(detailImage.getLarge())) {
                             imageUrl = detailImage.getLarge();
                             // The response can arrive after the activity is destroyed, and Glide
                             // refuses loads for a destroyed activity. isDestroyed needs API 17.
@@ -522,11 +522,11 @@ public class VideoDetailActivity extends AppCompatActivity {
 
                         //几集全共几集
                         if (StringUtil.isNotEmpty(video.getState()) && video.getState().equals("2")) {
-                            // In the state branches getSubtype() is dereferenced before any empty
-                            // check, so these branches expect the server to always send a subtype.
-                            if (video.getSubtype().equals("movie")) {
+                            // In the state branches a null subtype matches none of the named
+                            // subtypes.
+                            if ("movie".equals(video.getSubtype())) {
                                 typeText.setText("电影");
-                            } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {
+                            } else if ("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype()) || "variety".equals(video.getSubtype())) {
                                 if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
                                     // Counts arrive as decimal strings and are truncated to int.
                                     // -1 is shown as 1. For example, "24.0" shows 24 and "-1"
@@ -543,9 +543,9 @@ public class VideoDetailActivity extends AppCompatActivity {
                             }
 
                         } else if (StringUtil.isNotEmpty(video.getState()) && video.getState().equals("0")) {
-                            if (video.getSubtype().equals("movie")) {
+                            if ("movie".equals(video.getSubtype())) {
                                 typeText.setText("电影");
-                            } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {
+                            } else if ("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype()) || "variety".equals(video.getSubtype())) {
                                 if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
 
                                     // Current episode and total episodes are converted the same
@@ -568,7 +568,7 @@ public class VideoDetailActivity extends AppCompatActivity {
                             }
 
                         } else {
-                            if (video.getSubtype().equals("movie")) {
+                            if ("movie".equals(video.getSubtype())) {
                                 typeText.setText("电影");
                             } else if (StringUtil.isNotEmpty(video.getEpisodesCount())) {
                                 double y = Double.parseDouble(video.getEpisodesCount());
@@ -604,9 +604,9 @@ public class VideoDetailActivity extends AppCompatActivity {
                         actorText.setText(video.getCasts());
 
 
-                        String summaryContent = video.getSummary();
+                        String summaryContent = video.getSummary() == null ? "" : video.getSummary();
                         // Removes every ASCII space and turns CRLF into LF before the summary is
-                        // shown. getSummary() must not be null here.
+                        // shown. A missing summary is shown as empty text.
                         String replace = summaryContent.replace(" ", "");
                         String solve = replace.replace("\r\n", "\n");
                         summaryText.setText(solve);
@@ -805,8 +805,10 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult == null)
+                    if (baseResult == null) {
+                        progressDialog.dismiss();
                         return;
+                    }
                     if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
                         String data = (String) baseResult.getData();
                         if (!TextUtils.isEmpty(data)) {
@@ -1136,12 +1138,14 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult baseResults = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResults == null)
+                    if (baseResults == null) {
+                        progressDialog.dismiss();
                         return;
+                    }
                     // Success is recognised by the message text, not by the code field. Only a
-                    // message equal to "订阅成功" updates the UI, sets the result, dismisses the
-                    // dialog and posts the event.
-                    if (baseResults.getMessage().equals("订阅成功")) {
+                    // message equal to "订阅成功" updates the UI, sets the result and posts the
+                    // event. Any other message dismisses the dialog and is shown as a toast.
+                    if ("订阅成功".equals(baseResults.getMessage())) {
                         // These result codes are defined on AllWatchedActivity, which reads them
                         // when this screen finishes.
                         setResult(AllWatchedActivity.SUBSCRIBE);
@@ -1158,8 +1162,12 @@ public class VideoDetailActivity extends AppCompatActivity {
                         // Subscribers receive these exact strings.
                         EventBus.getDefault().post(new SubscribeEvent(videoId, "0"));
                         Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(VideoDetailActivity.this, StringUtil.isNotEmpty(baseResults.getMessage()) ? baseResults.getMessage() : getString(R.string.common_interface_exception), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1178,11 +1186,13 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult baseResults = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResults == null)
+                    if (baseResults == null) {
+                        progressDialog.dismiss();
                         return;
+                    }
                     // Success is recognised by the message text alone. Only "取消订阅成功" flips the
                     // label back to "订阅".
-                    if (baseResults.getMessage().equals("取消订阅成功")) {
+                    if ("取消订阅成功".equals(baseResults.getMessage())) {
                         setResult(AllWatchedActivity.CANCLE_SUBSCRIBE);
                         progressDialog.dismiss();
                         subscribeIcon.setBackgroundResource(R.mipmap.ic_subscribe);
@@ -1190,8 +1200,12 @@ public class VideoDetailActivity extends AppCompatActivity {
                         subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
                         EventBus.getDefault().post(new SubscribeEvent(videoId, ""));
                         Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
+                    } else {
+                        progressDialog.dismiss();
+                        Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1211,24 +1225,29 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult baseResults = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResults == null)
+                    if (baseResults == null) {
+                        progressDialog.dismiss();
                         return;
-                    // Every response that parses is treated as success, whatever its code.
-                    setResult(AllWatchedActivity.SET_WATCHED);
+                    }
+                    // Only code "0" is treated as success. The message is shown either way.
                     progressDialog.dismiss();
-                    watchedIcon.setBackgroundResource(R.mipmap.icon_video_watched_active);
-                    watchedText.setText("已看完");
-                    watchedText.setTextColor(getResources().getColor(R.color.category_select_color));
+                    if ("0".equals(baseResults.getCode())) {
+                        setResult(AllWatchedActivity.SET_WATCHED);
+                        watchedIcon.setBackgroundResource(R.mipmap.icon_video_watched_active);
+                        watchedText.setText("已看完");
+                        watchedText.setTextColor(getResources().getColor(R.color.category_select_color));
 
-                    // Marking as watched also shows the video as unsubscribed, the same pairing
-                    // loadVideoDetail shows for opState "1". The two labels are never both active.
-                    subscribeIcon.setBackgroundResource(R.mipmap.ic_subscribe);
-                    subscribeText.setText("订阅");
-                    subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
-                    EventBus.getDefault().post(new MarkWatchedEvent(true));
-                    EventBus.getDefault().post(new SubscribeEvent(videoId, "1"));
+                        // Marking as watched also shows the video as unsubscribed, the same pairing
+                        // loadVideoDetail shows for opState "1". The two labels are never both active.
+                        subscribeIcon.setBackgroundResource(R.mipmap.ic_subscribe);
+                        subscribeText.setText("订阅");
+                        subscribeText.setTextColor(getResources().getColor(R.color.umeng_black));
+                        EventBus.getDefault().post(new MarkWatchedEvent(true));
+                        EventBus.getDefault().post(new SubscribeEvent(videoId, "1"));
+                    }
                     Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1247,22 +1266,27 @@ public class VideoDetailActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult baseResults = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResults == null)
+                    if (baseResults == null) {
+                        progressDialog.dismiss();
                         return;
-                    // Cancelling watched resets only the watched label. The subscribe label is
-                    // left as it was.
-                    setResult(AllWatchedActivity.CANCLE_WATCHED);
+                    }
+                    // Cancelling watched resets only the watched label, and only on code "0". The
+                    // subscribe label is left as it was. The message is shown either way.
                     progressDialog.dismiss();
+                    if ("0".equals(baseResults.getCode())) {
+                        setResult(AllWatchedActivity.CANCLE_WATCHED);
 
-                    watchedIcon.setBackgroundResource(R.mipmap.ic_is_over);
-                    watchedText.setText("未看完");
-                    watchedText.setTextColor(getResources().getColor(R.color.umeng_black));
-                    EventBus.getDefault().post(new MarkWatchedEvent(true));
+                        watchedIcon.setBackgroundResource(R.mipmap.ic_is_over);
+                        watchedText.setText("未看完");
+                        watchedText.setTextColor(getResources().getColor(R.color.umeng_black));
+                        EventBus.getDefault().post(new MarkWatchedEvent(true));
 
-                    EventBus.getDefault().post(new SubscribeEvent(videoId, " "));
+                        EventBus.getDefault().post(new SubscribeEvent(videoId, " "));
+                    }
 
                     Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
+                    progressDialog.dismiss();
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1303,6 +1327,8 @@ public class VideoDetailActivity extends AppCompatActivity {
                         Toast.makeText(VideoDetailActivity.this, baseResults.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    // The page was not loaded, so the next load-more requests it again.
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(VideoDetailActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
