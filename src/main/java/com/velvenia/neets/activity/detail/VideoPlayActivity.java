@@ -595,8 +595,8 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                                     webView.restoreState(savedInstanceState);
                                 }
                             } else {
-                                parsedUrl = base.getData();
-                                if (StringUtil.isNotEmpty(base.getData())) {
+                                parsedUrl = base != null ? base.getData() : null;
+                                if (base != null && StringUtil.isNotEmpty(base.getData())) {
                                     if (webView != null) {
                                         webView.loadUrl(base.getData());
                                     }
@@ -608,11 +608,19 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                             }
                         } else {
                             Toast.makeText(VideoPlayActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (webView != null) {
+                                webView.loadUrl(VideoPlayActivity.this.url);
+                            }
                         }
+                    } else if (webView != null) {
+                        webView.loadUrl(VideoPlayActivity.this.url);
                     }
                 } else {
                     Toast.makeText(VideoPlayActivity.this, getString(
                             R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                    if (webView != null) {
+                        webView.loadUrl(VideoPlayActivity.this.url);
+                    }
                 }
             }
         });
@@ -663,7 +671,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                 if (result.code != -1) {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         totalText.setText("(" + (total + 1) + ")");
                         total = total + 1;
                         likeImage.setBackgroundResource(R.mipmap.ic_great_press);
@@ -700,7 +708,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                 if (result.code != -1) {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         if (total > 0) {
                             totalText.setText("(" + (total - 1) + ")");
                             total = total - 1;
@@ -732,7 +740,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                 if (result.code != -1) {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         SPUtils.saveString(VideoPlayActivity.this, url + urlType + "unlike", "true");
                         dislikeImage.setBackgroundResource(R.mipmap.icon_cai);
                     }
@@ -774,7 +782,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
                 if (result.code != -1) {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         dislikeImage.setBackgroundResource(R.mipmap.icon_cai);
                         SPUtils.saveString(VideoPlayActivity.this, url + urlType + "unlike", "true");
                     }
