@@ -68,7 +68,7 @@ public class VideoPlayRulePresenter  {
                         String map = jsonObject.getString("map");
 
                         JSONObject mapJson = new JSONObject(map);
-                        // Only the first present key among "0", "1" and "2" is applied. All three
+                        // Each present key among "0", "1" and "2" is applied in turn. All three
                         // edit the same cached list, which is stored under "0".
                         if (mapJson.has("0")){
                             String adsAdds = mapJson.getString("0");
@@ -79,7 +79,8 @@ public class VideoPlayRulePresenter  {
                                 addsADBeans.addAll(adBeans);
                                 SPUtils.setListData(context,"0",addsADBeans);
                             }
-                        }else if (mapJson.has("1")){
+                        }
+                        if (mapJson.has("1")){
                             String adsModify = mapJson.getString("1");
                             if (StringUtil.isNotEmpty(adsModify)){
                                 List<ADBean> adsADBeans = SPUtils.getAdList(context, "0");
@@ -103,7 +104,8 @@ public class VideoPlayRulePresenter  {
                                 }
                                 SPUtils.setListData(context,"0",adsADBeans);
                             }
-                        }else if (mapJson.has("2")){
+                        }
+                        if (mapJson.has("2")){
                             String adsRemove = mapJson.getString("2");
                             if (StringUtil.isNotEmpty(adsRemove)){
                                 List<ADBean> adsADBeans = SPUtils.getAdList(context, "0");
@@ -119,6 +121,7 @@ public class VideoPlayRulePresenter  {
                                         if (adBean.getId().equals(removeBean.getId())){
                                             k++;
                                             iterator.remove();
+                                            break;
                                         }
                                     }
                                     if (k == removeADBeans.size()){
@@ -152,6 +155,9 @@ public class VideoPlayRulePresenter  {
                 }
                 // This response is parsed directly, not through BaseResult.
                 VideoPlayRuleBean videoPlayRuleBean = JSON.parseObject(result.result, new TypeReference<VideoPlayRuleBean>() {});
+                if (videoPlayRuleBean == null){
+                    return;
+                }
                 List<String> blackList = videoPlayRuleBean.getBlackList();
                 // An empty or missing black list leaves the previously cached list in place.
                 if (blackList != null && blackList.size() > 0){
