@@ -198,8 +198,9 @@ public class WebSourceChildActivity extends AppCompatActivity {
                 if (httpResult.code != -1) {
                     BaseResult<String> result = JSON.parseObject(httpResult.result, new TypeReference<BaseResult<String>>() {
                     });
-                    // A body that does not parse returns here, before refreshComplete below.
+                    // A body that does not parse ends the footer's loading state and returns here.
                     if (result == null) {
+                        listView.refreshComplete(pageSize);
                         return;
                     }
                     if (StringUtil.isNotEmpty(result.getCode()) && result.getCode().equals("0")) {
@@ -227,6 +228,8 @@ public class WebSourceChildActivity extends AppCompatActivity {
                     }
 
                 } else {
+                    // The page was not loaded, so the next load-more requests it again.
+                    pageNo--;
                     Toast.makeText(WebSourceChildActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
                 // Ends the footer's loading state after success, an empty page, an error code or a
