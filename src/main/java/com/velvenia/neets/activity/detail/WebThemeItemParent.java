@@ -31,6 +31,7 @@ public class WebThemeItemParent extends TreeItemGroup<NewWebSeachBean.ListBean> 
     public void onBindViewHolder(ViewHolder holder) {
         holder.setText(R.id.website_name, data.getName());
         LinearLayout tagLinear = (LinearLayout) holder.getView(R.id.video_play_type);
+        tagLinear.removeAllViews();
         //类型
         if (StringUtil.isNotEmpty(data.getLabel())) {
             String[] rs = data.getLabel().split(" ");
