@@ -26,9 +26,11 @@ public class WebThemesItemParent extends TreeItem<NewWebSeachBean.ListBean.Theme
         holder.setText(R.id.tv_website_name, "【合集】" + data.getThemeName() + data.getAuxiliaryInfo());
         // Declared final so the click listener below can read it.
         final List<NewWebSeachBean.ListBean.ThemesBean.SeriesBean> series = data.getSeries();
-        // With null series the count text is not set.
+        // With null series the count text is cleared.
         if (series != null) {
             holder.setText(R.id.tv_site_num, String.valueOf(series.size()));
+        } else {
+            holder.setText(R.id.tv_site_num, "");
         }
         ConstraintLayout constraintLayout = (ConstraintLayout) holder.getView(R.id.constraintLayout_parent);
         constraintLayout.setOnClickListener(new View.OnClickListener() {
