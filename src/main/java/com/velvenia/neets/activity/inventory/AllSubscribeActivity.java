@@ -283,6 +283,8 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
                             BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                             });
                             if (baseResult == null) {
+                                if (page > 1) page--;
+                                recyclerView.refreshComplete(pageSize);
                                 return;
                             }
                             if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
@@ -303,9 +305,11 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
                                     }
                                 }
                             } else {
+                                if (page > 1) page--;
                                 Toast.makeText(AllSubscribeActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            if (page > 1) page--;
                             Toast.makeText(AllSubscribeActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                         }
                         // This is reached after success, server error and network failure alike,
@@ -395,7 +399,7 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
                         if (result.code != -1) {
                             BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                             });
-                            if (baseResult != null) {
+                            if (baseResult != null && StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
                                 // A "1" event makes this activity's own handler reload only while
                                 // paused. In the foreground the row is updated in place below.
                                 EventBus.getDefault().post(new MarkWatchedEvent(true));
@@ -422,6 +426,8 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
                                 // The same series may also appear in the recently watched strip,
                                 // which is updated separately.
                                 removeWatchedVideo(seriesId);
+                            } else if (baseResult != null) {
+                                Toast.makeText(AllSubscribeActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(AllSubscribeActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
@@ -466,7 +472,7 @@ public class AllSubscribeActivity extends AppCompatActivity implements AllSubscr
                             });
                             // Success here is recognised by the exact message text, not by the
                             // code field. A reply worded differently leaves both lists untouched.
-                            if (baseResult != null && baseResult.getMessage().equals("取消订阅成功")) {
+                            if (baseResult != null && "取消订阅成功".equals(baseResult.getMessage())) {
                                 Toast.makeText(AllSubscribeActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
                                 // This state is neither "0" nor "1". Whichever branch the handler
                                 // below takes, it does not reload while this screen is resumed, so
