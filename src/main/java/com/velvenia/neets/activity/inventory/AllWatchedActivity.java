@@ -127,10 +127,12 @@ public class AllWatchedActivity extends AppCompatActivity implements AllWatchedA
         new HttpTask(this).execute(url + page + "/" + pageSize, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
+                boolean loaded = false;
                 if (result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null && "0".equals(baseResult.getCode())) {
+                        loaded = true;
                         VideoResult videoResult = JSON.parseObject(baseResult.getData(), VideoResult.class);
                         if (videoResult != null) {
                             hasNextPage = videoResult.isHasNextPage();
@@ -144,6 +146,9 @@ public class AllWatchedActivity extends AppCompatActivity implements AllWatchedA
                     }
                 } else {
                     Toast.makeText(AllWatchedActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                }
+                if (!loaded && page > 1) {
+                    page--;
                 }
                 recyclerView.refreshComplete(pageSize);
             }
@@ -197,10 +202,10 @@ public class AllWatchedActivity extends AppCompatActivity implements AllWatchedA
                     return;
                 }
                 Toast.makeText(AllWatchedActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
-                if (action.equals("已看完")) {
+                if (action.equals("已看完") && "0".equals(baseResult.getCode())) {
                     EventBus.getDefault().post(new MarkWatchedEvent(true));
                     EventBus.getDefault().post(new SubscribeEvent(id, "1"));
-                } else if (action.equals("取消订阅")) {
+                } else if (action.equals("取消订阅") && "0".equals(baseResult.getCode())) {
                     EventBus.getDefault().post(new SubscribeEvent(id, " "));
                 } else if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
                     EventBus.getDefault().post(new SubscribeEvent(id, "0"));
