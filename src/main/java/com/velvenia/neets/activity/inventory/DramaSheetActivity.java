@@ -99,6 +99,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
      * This starts false and is set by each series response.
      */
     private boolean hasNextPage = false;
+    private boolean isLoading = false;
 
     /**
      * The progress dialog shown here is dismissed by a series load callback.
@@ -223,8 +224,11 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     // advanced before the request, so from page 1 the next call asks for page 2
                     // with pageSize 10. The "no more" toast is held back while pageNo is 1, so a
                     // list that fits on one page stays silent.
+                    if (isLoading)
+                        return;
                     if (flag.equals("0")) {
                         if (hasNextPage) {
+                            isLoading = true;
                             pageNo++;
                             loadSeries();
                         } else {
@@ -235,6 +239,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     }
 
                     if (hasNextPage) {
+                        isLoading = true;
                         pageNo++;
                         loadRecommendSeries();
                     } else {
@@ -361,11 +366,14 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
 
             @Override
             public void callBack(HttpResult result) {
+                isLoading = false;
 
                 if (result.code != -1) {
                     BaseResult<String> SeriesResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (SeriesResult == null) {
+                        if (pageNo > 1) pageNo--;
+                        progressDialog.dismiss();
                         return;
                     }
                     if (StringUtil.isNotEmpty(SeriesResult.getCode()) && SeriesResult.getCode().equals("0")) {
@@ -390,11 +398,11 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                             }
                         }
                     } else {
-
+                        if (pageNo > 1) pageNo--;
                         Toast.makeText(DramaSheetActivity.this, SeriesResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(DramaSheetActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
@@ -469,11 +477,14 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
 
             @Override
             public void callBack(HttpResult result) {
+                isLoading = false;
 
                 if (result.code != -1) {
                     BaseResult<String> SeriesResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (SeriesResult == null) {
+                        if (pageNo > 1) pageNo--;
+                        progressDialog.dismiss();
                         return;
                     }
                     if (StringUtil.isNotEmpty(SeriesResult.getCode()) && SeriesResult.getCode().equals("0")) {
@@ -495,10 +506,11 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                             lRecyclerViewAdapter.notifyDataSetChanged();
                         }
                     } else {
-
+                        if (pageNo > 1) pageNo--;
                         Toast.makeText(DramaSheetActivity.this, SeriesResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(DramaSheetActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
                 progressDialog.dismiss();
@@ -517,8 +529,10 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     finish();
                     break;
                 // This passes dramaSheet, which stays null until a detail response has been
-                // parsed.
+                // parsed, so the detail must have loaded first.
                 case R.id.header_background_iamge:
+                    if (dramaSheet == null)
+                        break;
                     Intent intent = new Intent();
                     intent.setClass(DramaSheetActivity.this, DramaSheetDetailActivity.class);
                     intent.putExtra("Drama", dramaSheet);
@@ -563,6 +577,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                 case R.id.linearLayout_share:
                     // This share link for the sheet reads dramaSheet, so the detail must have
                     // loaded first.
+                    if (dramaSheet == null)
+                        break;
                     String url = "http://app.example/colvideolist/?colId=" + dramaSheet.getId() + "&flag=2";
                     sharePopup = new SharePopWindow(DramaSheetActivity.this, url, dramaSheet.getTitle(), dramaSheet.getRemark(), dramaSheet.getImageUrl(), null, "1");
                     sharePopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -622,8 +638,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     }
 
     /**
-     * Any response that parses, whatever its code, switches the header to collected, returns code
-     * 101 and posts CollectionDramaEvent. The toast shows the server message.
+     * A parsed response with code "0" switches the header to collected, returns code 101 and
+     * posts CollectionDramaEvent. The toast shows the server message.
      */
     private void addFavorite() {
 
@@ -637,6 +653,10 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     });
 
                     if (favoriteResult == null) {
+                        return;
+                    }
+                    if (!(StringUtil.isNotEmpty(favoriteResult.getCode()) && favoriteResult.getCode().equals("0"))) {
+                        Toast.makeText(DramaSheetActivity.this, favoriteResult.getMessage(), Toast.LENGTH_LONG).show();
                         return;
                     }
                     setResult(resultCollected);
@@ -653,8 +673,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     }
 
     /**
-     * This mirrors addFavorite: a parsed response switches the header back to uncollected and
-     * returns code 300. The event carries true here as well.
+     * This mirrors addFavorite: a response with code "0" switches the header back to uncollected
+     * and returns code 300. The event carries true here as well.
      */
     public void canclerCollection() {
 
@@ -668,6 +688,10 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     });
 
                     if (cancleResult == null) {
+                        return;
+                    }
+                    if (!(StringUtil.isNotEmpty(cancleResult.getCode()) && cancleResult.getCode().equals("0"))) {
+                        Toast.makeText(DramaSheetActivity.this, cancleResult.getMessage(), Toast.LENGTH_LONG).show();
                         return;
                     }
 
@@ -756,16 +780,18 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                         return;
                     }
 
-                    EventBus.getDefault().post(new MarkWatchedEvent(true));
                     Toast.makeText(DramaSheetActivity.this, markResult.getMessage(), Toast.LENGTH_SHORT).show();
-                    // The row is patched at the position captured when the popup opened, so the
-                    // list must keep its order until the response arrives.
-                    DramaSheetItemBean drama = dramaItems.get(position);
-                    // "1" is written after marking watched. A single space is the cleared value,
-                    // and cancelSubscribe writes the same value.
-                    drama.setOpState("1");
-                    dramaItems.set(position, drama);
-                    dramaAdapter.notifyItemChanged(position);
+                    if ("0".equals(markResult.getCode())) {
+                        EventBus.getDefault().post(new MarkWatchedEvent(true));
+                        // The row is patched at the position captured when the popup opened, so the
+                        // list must keep its order until the response arrives.
+                        DramaSheetItemBean drama = dramaItems.get(position);
+                        // "1" is written after marking watched. A single space is the cleared value,
+                        // and cancelSubscribe writes the same value.
+                        drama.setOpState("1");
+                        dramaItems.set(position, drama);
+                        dramaAdapter.notifyItemChanged(position);
+                    }
                 } else {
                     Toast.makeText(DramaSheetActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
@@ -789,12 +815,14 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                         return;
                     }
 
-                    EventBus.getDefault().post(new MarkWatchedEvent(true));
                     Toast.makeText(DramaSheetActivity.this, cancelMarkResult.getMessage(), Toast.LENGTH_SHORT).show();
-                    DramaSheetItemBean drama = dramaItems.get(updatePosition);
-                    drama.setOpState(" ");
-                    dramaItems.set(updatePosition, drama);
-                    dramaAdapter.notifyItemChanged(updatePosition);
+                    if ("0".equals(cancelMarkResult.getCode())) {
+                        EventBus.getDefault().post(new MarkWatchedEvent(true));
+                        DramaSheetItemBean drama = dramaItems.get(updatePosition);
+                        drama.setOpState(" ");
+                        dramaItems.set(updatePosition, drama);
+                        dramaAdapter.notifyItemChanged(updatePosition);
+                    }
                 } else {
 
                     Toast.makeText(DramaSheetActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
@@ -820,7 +848,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
 
                     // Success is judged by the exact message text. Any other message changes
                     // nothing and shows no toast.
-                    if (subscribeResult.getMessage().equals("订阅成功")) {
+                    if ("订阅成功".equals(subscribeResult.getMessage())) {
 
                         EventBus.getDefault().post(new SubscribeEvent(id, "0"));
                         Toast.makeText(DramaSheetActivity.this, subscribeResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -857,7 +885,7 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     }
 
                     // This uses the same exact-text test as subscribe.
-                    if (cancelResult.getMessage().equals("取消订阅成功")) {
+                    if ("取消订阅成功".equals(cancelResult.getMessage())) {
 
                         EventBus.getDefault().post(new SubscribeEvent(id, " "));
                         Toast.makeText(DramaSheetActivity.this, cancelResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -898,13 +926,14 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
                     }
                     // This uses the same exact-text test. On success the row is removed at the
                     // position captured when the popup opened.
-                    if (baseResult.getMessage().equals("删除条目成功")) {
+                    if ("删除条目成功".equals(baseResult.getMessage())) {
 
                         dramaItems.remove(removePosition);
                         lRecyclerViewAdapter.notifyDataSetChanged();
-                        // This is worked out from the count loaded with the header, e.g. 12
-                        // records display as 11.
-                        int nums = dramaSheet.getSeriesCount() - 1;
+                        // The header's count is lowered on each removal, e.g. 12 records display
+                        // as 11.
+                        dramaSheet.setSeriesCount(dramaSheet.getSeriesCount() - 1);
+                        int nums = dramaSheet.getSeriesCount();
                         Toast.makeText(DramaSheetActivity.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         numText.setText(nums + "条记录");
 
@@ -928,6 +957,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     public void PopMoreShareClicklistener() {
 
         morePopup.dismiss();
+        if (dramaSheet == null)
+            return;
         String url = "http://app.example/subcriberlist?recommendInventoryId=" + dramaSheet.getId();
         sharePopup = new SharePopWindow(DramaSheetActivity.this, url, dramaSheet.getTitle(), dramaSheet.getRemark(), dramaSheet.getImageUrl(), null, "1");
         sharePopup.showAtLocation((View) findViewById(R.id.layout_drama_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -940,6 +971,8 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     @Override
     public void popEditDramaClicklistener() {
 
+        if (dramaSheet == null)
+            return;
         Intent intent = new Intent();
         intent.setClass(DramaSheetActivity.this, EditDramaSheetActivity.class);
         intent.putExtra("ID", sheetId);
