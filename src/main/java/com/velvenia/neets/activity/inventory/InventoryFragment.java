@@ -126,7 +126,7 @@ public class InventoryFragment extends BaseFragment implements VideoScrollView.C
             //进入这个界面只有我的清单和推荐两个fragament
             fragments.add(MyInventoryFragment.newInstance("", ""));
             fragments.add(NewRecommendVideoFragment.newInstance("", ""));
-            pagerAdapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+            pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
         }
     }
@@ -135,6 +135,7 @@ public class InventoryFragment extends BaseFragment implements VideoScrollView.C
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        VideoScrollView.setClickListener(null);
     }
 
     //登录成功的监听
@@ -148,7 +149,7 @@ public class InventoryFragment extends BaseFragment implements VideoScrollView.C
             fragments.clear();
             fragments.add(MyInventoryFragment.newInstance("", ""));
             fragments.add(NewRecommendVideoFragment.newInstance("", ""));
-            pagerAdapter = new ViewPagerAdapter(getFragmentManager(), fragments);
+            pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
         }
     }
