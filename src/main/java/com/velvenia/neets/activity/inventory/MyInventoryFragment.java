@@ -168,16 +168,18 @@ public class MyInventoryFragment extends Fragment implements MyInventoryAdapter.
                         if (list != null && list.size() > 0) {
                             // The list is refilled in place and handed to the adapter.
                             // SubscribeEvent later removes items from this same list. On an empty
-                            // response, the list and subscribeTotal keep their old values.
+                            // response, the list and subscribeTotal are cleared.
                             subscribeList.clear();
                             subscribeList.addAll(list);
                             subscribeTotal = String.valueOf(subscribeBean.getTotal());
                             adapter.addVideoList(subscribeList, subscribeTotal);
                         } else {
+                            subscribeList.clear();
+                            subscribeTotal = "0";
                             adapter.setNoVideoData();
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -214,7 +216,7 @@ public class MyInventoryFragment extends Fragment implements MyInventoryAdapter.
                             Toast.makeText(getActivity(), resultCode.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -246,7 +248,7 @@ public class MyInventoryFragment extends Fragment implements MyInventoryAdapter.
                             Toast.makeText(getActivity(), resultCode.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -279,7 +281,7 @@ public class MyInventoryFragment extends Fragment implements MyInventoryAdapter.
                             Toast.makeText(getActivity(), resultCode.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -299,14 +301,15 @@ public class MyInventoryFragment extends Fragment implements MyInventoryAdapter.
                 for (SubscribeBean.ListBean listBean : subscribeList) {
                     if (listBean.getId().equals(subscribeEvent.getVideoid())) {
                         subscribeList.remove(listBean);
+                        subscribeTotal = String.valueOf(Integer.valueOf(subscribeTotal) - 1);
                         // break right after remove stops the for-each before it steps over the
                         // changed list, which would throw ConcurrentModificationException.
                         break;
                     }
                 }
-                // This needs subscribeTotal from an earlier non-empty load; Integer.valueOf throws
-                // while it is null. The total drops by one whether or not an id matched.
-                adapter.addVideoList(subscribeList, String.valueOf(Integer.valueOf(subscribeTotal) - 1));
+                // This needs subscribeTotal from an earlier load; Integer.valueOf throws while it
+                // is null. The total drops by one only when an id matched.
+                adapter.addVideoList(subscribeList, subscribeTotal);
             }
         } else {
             getMySubscribe();
