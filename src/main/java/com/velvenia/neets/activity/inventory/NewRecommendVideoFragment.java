@@ -96,10 +96,16 @@ public class NewRecommendVideoFragment extends Fragment {
                                 noMore = true;
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     Toast.makeText(getActivity(), getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
