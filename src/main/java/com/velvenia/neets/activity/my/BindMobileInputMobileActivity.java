@@ -147,6 +147,8 @@ public class BindMobileInputMobileActivity extends BaseActivity {
 
                 BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {});
                 if (baseResult == null) {
+                    Toast.makeText(BindMobileInputMobileActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
                     return;
                 }
                 // Only code "0" counts as success; any other code shows the server's message and
