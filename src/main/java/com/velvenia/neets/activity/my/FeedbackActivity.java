@@ -155,6 +155,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {});
                     if (baseResult == null) {
+                        progressDialog.dismiss();
                         return;
                     }
                     // Only code "0" closes the screen. Any other code keeps the typed text so it
