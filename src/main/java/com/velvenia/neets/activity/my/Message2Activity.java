@@ -151,7 +151,7 @@ public class Message2Activity extends BaseActivity {
                                                     videoSeriesNameTextView.setText(videoSeriesName);
                                                 }
                                                 messageItemLayout.addView(inflate1);
-                                                messageItemLayout.setOnClickListener(new View.OnClickListener() {
+                                                inflate1.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         Intent intent = new Intent();
@@ -175,9 +175,9 @@ public class Message2Activity extends BaseActivity {
                                         messageLayout.addView(inflate);
                                     }
 
-                                } else {
-                                    // An empty or missing group list swaps the scroll view for the
-                                    // empty layout.
+                                } else if (messageList.isEmpty()) {
+                                    // An empty or missing group list, with nothing loaded yet, swaps
+                                    // the scroll view for the empty layout.
                                     messageScrollView.setVisibility(View.GONE);
                                     emptyLayout.setVisibility(View.VISIBLE);
                                 }
@@ -187,6 +187,9 @@ public class Message2Activity extends BaseActivity {
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo = pageNo - 1;
+                    }
                     Toast.makeText(Message2Activity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
