@@ -28,6 +28,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         shareListener = listener;
     }
 
+    public static void clearShareListener(ShareListener listener) {
+        if (shareListener == listener) {
+            shareListener = null;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

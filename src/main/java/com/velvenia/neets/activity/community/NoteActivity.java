@@ -1313,6 +1313,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        WXEntryActivity.setShareListener(this);
         // 布局添加布局变化监听
         frameLayout.addOnLayoutChangeListener(this);
     }
@@ -1450,6 +1451,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        WXEntryActivity.clearShareListener(this);
         if (webView != null) {
             webView.setVisibility(View.GONE);
             ViewGroup parent = (ViewGroup) webView.getParent();

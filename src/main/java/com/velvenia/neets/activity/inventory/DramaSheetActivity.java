@@ -115,7 +115,14 @@ public class DramaSheetActivity extends AppCompatActivity implements ReferListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        WXEntryActivity.setShareListener(this);
+    }
+
+    @Override
     protected void onDestroy() {
+        WXEntryActivity.clearShareListener(this);
         super.onDestroy();
     }
 

@@ -235,4 +235,10 @@ public class ShareVideoActivity extends AppCompatActivity implements WXEntryActi
         finish();
         Toast.makeText(this,msg, Toast.LENGTH_SHORT).show();
     }
+
+    @Override
+    protected void onDestroy() {
+        WXEntryActivity.clearShareListener(this);
+        super.onDestroy();
+    }
 }
