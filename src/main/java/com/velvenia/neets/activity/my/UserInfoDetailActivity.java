@@ -468,7 +468,7 @@ public class UserInfoDetailActivity extends BaseActivity {
             // second get the same name.
             String filename = dateFormat.format(new Date()) + ".jpg";
             //这里就将拍的照片存于camera文件夹中
-            Uri imageUri = Uri.fromFile(new File(cameraDir, filename));
+            Uri imageUri = getFileUri(new File(cameraDir, filename));
             // Kept so that the camera result can find the photo, which is written only to this
             // path.
             imagePath = cameraDir + filename;
@@ -590,7 +590,7 @@ public class UserInfoDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 拍照
         if (requestCode == CODE_CAMERA_REQUEST) {
-            if (StringUtil.isNotEmpty(imagePath)) {
+            if (resultCode == RESULT_OK && StringUtil.isNotEmpty(imagePath)) {
                 // The crop reads the photo the camera wrote to imagePath and writes its result
                 // back to that same path, so CODE_RESULT_REQUEST later finds the cropped image
                 // there.
@@ -614,6 +614,7 @@ public class UserInfoDetailActivity extends BaseActivity {
                     startActivityForResult(invokeSystemCrop(getFileUri(new File(paths))), CODE_RESULT_REQUEST);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.login_userinfo_edit_logo_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -645,6 +646,13 @@ public class UserInfoDetailActivity extends BaseActivity {
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
         return result;
     }
