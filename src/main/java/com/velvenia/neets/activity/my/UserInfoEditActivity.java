@@ -210,8 +210,11 @@ public class UserInfoEditActivity extends BaseActivity{
                 // BaseResult, and "0" is the success code.
                 if(result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
-                    if(baseResult == null)
+                    if(baseResult == null) {
+                        Toast.makeText(UserInfoEditActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         return;
+                    }
                     if(StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")){
                         // The stored user is updated before the event is posted, so subscribers
                         // that read it see the new value.
@@ -260,8 +263,11 @@ public class UserInfoEditActivity extends BaseActivity{
                 Log.i("TAG", "callBack: resp=="+result);
                 if(result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
-                    if(baseResult == null)
+                    if(baseResult == null) {
+                        Toast.makeText(UserInfoEditActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         return;
+                    }
                     if(StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")){
                         updateUserCache(inputSign);
                         EventBus.getDefault().post(new UserInfoEditSuccessEvent(true));
