@@ -347,8 +347,10 @@ public class ValidateCodeActivity extends BaseActivity implements SecurityCodeVi
             public void callBack(HttpResult result) {
                 if(result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
-                    if(baseResult == null)
+                    if(baseResult == null) {
+                        progressDialog.dismiss();
                         return;
+                    }
                     if(StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")){
                         final String data = baseResult.getData();
                         if(!TextUtils.isEmpty(data)){
