@@ -83,11 +83,13 @@ public class AllOthersSubscribeActivity extends AppCompatActivity {
                 recyclerView.refreshComplete(pageSize);
                 if (result.code == -1) {
                     Toast.makeText(AllOthersSubscribeActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                    if (pageNo > 1) pageNo--;
                     return;
                 }
                 BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                 });
                 if (baseResult == null || !"0".equals(baseResult.getCode())) {
+                    if (pageNo > 1) pageNo--;
                     return;
                 }
                 VideoResult videoResult = JSON.parseObject(baseResult.getData(), VideoResult.class);
