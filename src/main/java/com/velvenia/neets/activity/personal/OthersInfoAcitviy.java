@@ -187,6 +187,12 @@ public class OthersInfoAcitviy extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            String message = getString(R.string.common_interface_exception);
+                            try {
+                                message = new JSONObject(response).optString("message", message);
+                            } catch (JSONException ignored) {
+                            }
+                            Toast.makeText(OthersInfoAcitviy.this, message, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -295,6 +301,13 @@ public class OthersInfoAcitviy extends AppCompatActivity implements View.OnClick
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.GET, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int errorCode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(OthersInfoAcitviy.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                        updateNoteVisibility();
+                    }
+                });
             }
 
             @Override
@@ -528,14 +541,20 @@ public class OthersInfoAcitviy extends AppCompatActivity implements View.OnClick
                                     }
                                 }
                                 updateSeriesView();
+                            } else {
+                                updateSeriesView();
                             }
                         }else {
                             Toast.makeText(OthersInfoAcitviy.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();
+                            updateSeriesView();
                         }
 
+                    } else {
+                        updateSeriesView();
                     }
                 }else {//服务器连接异常
                     Toast.makeText(OthersInfoAcitviy.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
+                    updateSeriesView();
                 }
             }
         });
