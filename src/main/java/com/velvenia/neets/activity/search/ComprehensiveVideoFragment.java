@@ -357,7 +357,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                     videoSeriesNum.setText("共" + video.getEpisodesCount() + "集");
                     final Photo photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {
                     });
-                    String imageUrl = photo.getLarge();
+                    String imageUrl = photo == null ? null : photo.getLarge();
                     if (!TextUtils.isEmpty(imageUrl)) {
                         GlideCacheUtil.getInstance().loadImageNoCorner(getActivity(), imageUrl, videoIcon);
                     }
@@ -529,7 +529,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null && baseResult.getMessage().equals("订阅成功")) {
+                    if (baseResult != null && "订阅成功".equals(baseResult.getMessage())) {
                         EventBus.getDefault().post(new SubscribeEvent(videoid, "0"));
                         imageView.setBackgroundResource(R.mipmap.common_subcriber_selected);
                         textView.setText("已订阅");
@@ -537,7 +537,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                         //同步数据
                         update(videoid, baseResult.getMessage());
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -555,7 +555,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null && baseResult.getMessage().equals("取消订阅成功")) {
+                    if (baseResult != null && "取消订阅成功".equals(baseResult.getMessage())) {
                         EventBus.getDefault().post(new SubscribeEvent(videoid, ""));
                         imageView.setBackgroundResource(R.mipmap.common_subcriber_normal);
                         textView.setText("订阅");
@@ -564,7 +564,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                         //同步数据
                         update(videoid, baseResult.getMessage());
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -659,14 +659,16 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         //发收藏成功的事件
                         EventBus.getDefault().post(new CollectionDramaEvent(true));
                         imageCollect.setBackgroundResource(R.mipmap.icon_video_collectioned_active);
                         tvCollect.setText("已收藏");
                         Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (baseResult != null && getActivity() != null) {
+                        Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -684,14 +686,16 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (baseResult != null) {
+                    if (baseResult != null && "0".equals(baseResult.getCode())) {
                         //发取消收藏成功的事件
                         EventBus.getDefault().post(new CollectionDramaEvent(true));
                         imageCollect.setBackgroundResource(R.mipmap.video_search_collection);
                         tvCollect.setText("收藏");
                         Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (baseResult != null && getActivity() != null) {
+                        Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -746,7 +750,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                             Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
             }
