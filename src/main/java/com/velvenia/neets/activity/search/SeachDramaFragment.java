@@ -227,11 +227,14 @@ public class SeachDramaFragment extends Fragment {
             pageNo = 0;
             dramaList.clear();
             recyclerAdapter.notifyDataSetChanged();
+            dramaListView.setNoMore(false);
             if (StringUtil.isNotEmpty(dramaData)) {
                 VideoSriesResult<HotListBean> result = JSON.parseObject(dramaData, new TypeReference<VideoSriesResult<HotListBean>>(){});
 
                 String total =result.getTotal();
                 totalItemText.setText(total + "条清单");
+                dramaListView.setVisibility(View.VISIBLE);
+                includeItemView.setVisibility(View.GONE);
 
                 ArrayList<HotListBean> dataList = result.getList();
                 if (dataList != null && dataList.size() > 0) {
@@ -264,8 +267,11 @@ public class SeachDramaFragment extends Fragment {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
                     if (baseResult == null) {
-                        // This early return skips refreshComplete below, so the footer's loading
-                        // state is left as it was.
+                        // This early return skips the code below, so the footer's loading state
+                        // is ended here. A failed load steps pageNo back, down to the broadcast's
+                        // page 0, so the next load-more asks for the same page again.
+                        if (pageNo > 0) pageNo--;
+                        dramaListView.refreshComplete(pageSize);
                         return;
                     }
                     // Only business code "0" counts as success. Any other code shows the server's
@@ -296,13 +302,15 @@ public class SeachDramaFragment extends Fragment {
                         } else {
                             dramaListView.setNoMore(true);
                         }
-                    } else {
+                    } else if (getActivity() != null) {
+                        if (pageNo > 0) pageNo--;
                         Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
-                } else {
+                } else if (getActivity() != null) {
+                    if (pageNo > 0) pageNo--;
                     Toast.makeText(getActivity(), getActivity().getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
-                // Runs on every path except a null parse result above. It ends the footer's
+                // Runs on every path that reaches here. It ends the footer's
                 // loading state for this request.
                 dramaListView.refreshComplete(pageSize);
             }
