@@ -100,8 +100,7 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        // The dialog is dismissed only in requestWebData's callback once a body parses. On every
-        // other path it stays on screen.
+        // The dialog is dismissed when requestWebData's callback runs, whatever its outcome.
         progressDialog = CustomProgressDialog.show(this, "", true, null);
         initViews();
         initFragments();
@@ -220,6 +219,7 @@ public class SearchResultActivity extends AppCompatActivity {
         HttpTask httpTask = new HttpTask(this);
         httpTask.addParam("type", 1);
         httpTask.addParam("key", keyWord);
+        final String requestKey = keyWord;
         // This endpoint takes its page as "page-no", unlike the "pageNo" used by the other
         // requests.
         httpTask.addParam("page-no", 1);
@@ -230,13 +230,13 @@ public class SearchResultActivity extends AppCompatActivity {
                 if (result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
                     if (baseResult == null) {
-                        // When the body does not parse, the previous itemData is sent again under
-                        // the current key. The web and drama requests send an empty string in this
-                        // case, which SeachDramaFragment shows as no results.
+                        // When the body does not parse, an empty string is sent under the
+                        // request's key, as the web and drama requests do in this case; the item
+                        // receivers skip empty data, so the tabs keep the rows they show.
                         Intent intent = new Intent();
                         intent.setAction(ITEM_DATA_CHANGE);
-                        intent.putExtra("Key", keyWord);
-                        intent.putExtra("ItemData", itemData);
+                        intent.putExtra("Key", requestKey);
+                        intent.putExtra("ItemData", "");
                         // Item and web results go out by global sendBroadcast, while DRAMA_DATA
                         // goes through LocalBroadcastManager to match SeachDramaFragment's local
                         // receiver. A receiver registered on one channel does not see the other.
@@ -247,7 +247,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
                         Intent intent = new Intent();
                         intent.setAction(ITEM_DATA_CHANGE);
-                        intent.putExtra("Key", keyWord);
+                        intent.putExtra("Key", requestKey);
                         intent.putExtra("ItemData", itemData);
                         sendBroadcast(intent);
                     } else {
@@ -271,15 +271,17 @@ public class SearchResultActivity extends AppCompatActivity {
         httpTask.addParam("seriesSize", 6);
         httpTask.addParam("key", keyWord);
         httpTask.addParam("themeSize", 6);
+        final String requestKey = keyWord;
         httpTask.execute("https://api.example/api/full-text/grab-datas", "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
+                progressDialog.dismiss();
                 if (result.code != -1) {
                     BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>(){});
                     if (baseResult == null) {
                         Intent intent = new Intent();
                         intent.setAction(WEB_DATA_CHANGE);
-                        intent.putExtra("Key", keyWord);
+                        intent.putExtra("Key", requestKey);
                         intent.putExtra("WebData", "");
                         sendBroadcast(intent);
                     } else  {
@@ -288,13 +290,12 @@ public class SearchResultActivity extends AppCompatActivity {
                             webData = baseResult.getData();
                             Intent intent = new Intent();
                             intent.setAction(WEB_DATA_CHANGE);
-                            intent.putExtra("Key", keyWord);
+                            intent.putExtra("Key", requestKey);
                             intent.putExtra("WebData", webData);
                             sendBroadcast(intent);
                         } else {
                             Toast.makeText(SearchResultActivity.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         }
-                        progressDialog.dismiss();
                     }
                 } else {
                     Toast.makeText(SearchResultActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
@@ -313,6 +314,7 @@ public class SearchResultActivity extends AppCompatActivity {
         httpTask.addParam("pageSize", 5);
         httpTask.addParam("key", keyWord);
         httpTask.addParam("sort", 0);
+        final String requestKey = keyWord;
         httpTask.execute("https://api.example/api/col-videos-recommend/query", "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
@@ -321,7 +323,7 @@ public class SearchResultActivity extends AppCompatActivity {
                     if (baseResult == null) {
                         Intent intent = new Intent();
                         intent.setAction(DRAMA_DATA);
-                        intent.putExtra("Key", keyWord);
+                        intent.putExtra("Key", requestKey);
                         intent.putExtra("DramaData", "");
                         LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                     } else if (StringUtil.isNotEmpty(baseResult.getCode())
@@ -329,7 +331,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         String data = baseResult.getData();
                         Intent intent = new Intent();
                         intent.setAction(DRAMA_DATA);
-                        intent.putExtra("Key", keyWord);
+                        intent.putExtra("Key", requestKey);
                         intent.putExtra("DramaData", data);
                         LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                     } else {
