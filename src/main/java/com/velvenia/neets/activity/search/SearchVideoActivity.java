@@ -172,7 +172,7 @@ public class SearchVideoActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 searchEditText.setText("");
-                btnDelete.setVisibility(View.VISIBLE);
+                btnDelete.setVisibility(View.GONE);
             }
         });
         getHistorySearch();
@@ -381,8 +381,8 @@ public class SearchVideoActivity extends BaseActivity{
         public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
             String keyword = sequence.toString();
-            // A request is sent on every text change. Each response clears and refills the
-            // suggestion panel, so whichever response arrives last is what stays visible.
+            // A request is sent on every text change. Only a response for the text still in the
+            // field clears and refills the suggestion panel; replies for older text are ignored.
             if(!TextUtils.isEmpty(keyword)) {
                 historyWrapperLayout.setVisibility(View.GONE);
                 hotWrapperLayout.setVisibility(View.GONE);
@@ -420,6 +420,7 @@ public class SearchVideoActivity extends BaseActivity{
      */
     public void searchByKeyword(String keyWord) {
         HttpTask httpTask = new HttpTask(SearchVideoActivity.this);
+        final String requestedKeyword = keyWord;
         // An empty keyword sends no request and leaves the panels unchanged.
         if(!TextUtils.isEmpty(keyWord)) {
             httpTask.addParam("content", keyWord);
@@ -437,7 +438,8 @@ public class SearchVideoActivity extends BaseActivity{
                                     // An empty or non-zero-code reply leaves the previous
                                     // suggestions on screen, because the panel was already made
                                     // visible above.
-                                    if (document != null && document.size() > 0) {
+                                    if (document != null && document.size() > 0
+                                            && requestedKeyword.equals(searchEditText.getText().toString())) {
                                         showKeywords(document);
                                     }
                                 }
