@@ -62,7 +62,11 @@ public class UnAuditSeachActivity extends AppCompatActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Video video = videos.get(recyclerView.getChildAdapterPosition(view));
+                        int position = recyclerView.getChildAdapterPosition(view);
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Video video = videos.get(position);
                         Intent intent = new Intent(UnAuditSeachActivity.this, UnauditStateActivity.class);
                         intent.putExtra("VideoId", video.getId());
                         intent.putExtra("VideoName", video.getTitle());
@@ -98,15 +102,18 @@ public class UnAuditSeachActivity extends AppCompatActivity {
             public void callBack(HttpResult result) {
                 loading = false;
                 if (result.code == -1) {
+                    pageNo--;
                     Toast.makeText(UnAuditSeachActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                 });
                 if (baseResult == null) {
+                    pageNo--;
                     return;
                 }
                 if (!"0".equals(baseResult.getCode())) {
+                    pageNo--;
                     Toast.makeText(UnAuditSeachActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
