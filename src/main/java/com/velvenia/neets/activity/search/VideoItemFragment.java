@@ -172,10 +172,14 @@ public class VideoItemFragment extends Fragment {
                                 videoListView.setNoMore(true);
                             }
                         } else {
+                            if (pageNo > 1) pageNo--;
                             Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        if (pageNo > 1) pageNo--;
                     }
                 } else {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(getActivity(), getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
                 videoListView.refreshComplete(10);
