@@ -153,10 +153,20 @@ public class WholeWebSiteVideoFragment extends Fragment implements SingleWebSite
                                 siteListView.setNoMore(true);
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             Toast.makeText(getActivity(), baseResult.getMessage(), Toast.LENGTH_LONG).show();
+                        }
+                    } else {
+                        if (pageNo > 1) {
+                            pageNo--;
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     Toast.makeText(getActivity(), getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 }
                 siteListView.refreshComplete(10);
