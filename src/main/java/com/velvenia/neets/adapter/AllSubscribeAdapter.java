@@ -53,7 +53,8 @@ public class AllSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String recentState =video.getWatchMessage();
         // photos holds a JSON object string. Only its large URL is used, and an empty URL skips
         // the image load.
-        String photo = JSON.parseObject(video.getPhotos(),new TypeReference<Photo>(){}).getLarge();
+        Photo photoBean = JSON.parseObject(video.getPhotos(),new TypeReference<Photo>(){});
+        String photo = photoBean == null ? null : photoBean.getLarge();
         if (!TextUtils.isEmpty(photo)) {
 
             GlideCacheUtil.getInstance().loadImageNoCorner(context, photo, ((SubscribeViewHolder)holder).image);
@@ -62,6 +63,7 @@ public class AllSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Text depends on subtype and state. Series subtypes show refresh info, episode text and
         // watch progress for states "0" and "1", and fixed waiting text for "2". Movies handle
         // only states "1" and "2".
+        ((SubscribeViewHolder)holder).stateText.setText("");
         if (StringUtil.isNotEmpty(video.getSubtype())) {
             if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {//电视剧、动漫、综艺
                 if (video.getState().equals("0")) {
