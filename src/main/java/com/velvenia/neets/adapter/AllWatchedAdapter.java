@@ -61,7 +61,8 @@ public class AllWatchedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String recentState = video.getWatchMessage();
         // photos holds a JSON object string, and only its large URL is used. An empty URL skips
         // the image load.
-        String photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>(){}).getLarge();
+        Photo photoBean = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>(){});
+        String photo = photoBean == null ? null : photoBean.getLarge();
 
         if (!TextUtils.isEmpty(photo)) {
 
@@ -73,11 +74,13 @@ public class AllWatchedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // rather than fill it.
             if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {//电视剧、动漫、综艺
                 if (video.getState().equals("0")) {
+                    ((WatchedViewHolder) holder).stateText.setVisibility(View.VISIBLE);
                     ((WatchedViewHolder) holder).titleText.setText(video.getTitle());
                     ((WatchedViewHolder) holder).stateText.setText(video.getRefreshDesc());
                     ((WatchedViewHolder) holder).seriesText.setText(series);
                     ((WatchedViewHolder) holder).recentState.setText(recentState);
                 } else if (video.getState().equals("1")) {
+                    ((WatchedViewHolder) holder).stateText.setVisibility(View.VISIBLE);
 
                     ((WatchedViewHolder) holder).titleText.setText(video.getTitle());
                     ((WatchedViewHolder) holder).stateText.setText(video.getRefreshDesc());
