@@ -98,7 +98,7 @@ public class BannerPagerCommunityAdapter extends PagerAdapter implements ViewPag
                 RoundedImageView roundImageView = (RoundedImageView) view.findViewById(R.id.baner_roundimageview);
                 // With 4 notes, position 10 shows notes.get(2).
                 final CommunityHomeBean.NoteModulesBean.NotesBean notesBean = notes.get(position % notes.size());
-                String imageParam = notesBean.getModuleImage();
+                String imageParam = notesBean.getModuleImage() != null ? notesBean.getModuleImage() : "";
                 String id = null;
                 // moduleImage is read as JSON whose "param" field is itself a JSON string holding
                 // an "id". A JSONException is only printed, and the page is still built.
@@ -139,7 +139,7 @@ public class BannerPagerCommunityAdapter extends PagerAdapter implements ViewPag
                 view = LayoutInflater.from(context).inflate(R.layout.banner_item, null, false);
                 RoundedImageView roundImageView = (RoundedImageView) view.findViewById(R.id.baner_roundimageview);
                 final CommunityHomeBean.TopicModulesBean.TopicsBean topicsBean = topics.get(position % topics.size());
-                String imageParam = topicsBean.getModuleImage();
+                String imageParam = topicsBean.getModuleImage() != null ? topicsBean.getModuleImage() : "";
                 String id = null;
                 try {
                     JSONObject parseObject = new JSONObject(imageParam);
