@@ -78,18 +78,23 @@ public class CategoryRecycleerItemClickListener implements View.OnClickListener 
             @Override
             public void callBack(HttpResult result) {
 
-                // code -1 marks a failed request, and only a toast is shown.
+                // code -1 marks a failed request: the dialog is closed and a toast is shown.
                 if (result.code == -1) {
+                    dismiss();
                     Toast.makeText(mContext, mContext.getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 } else {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null) {
                         // The event is posted only when the server message equals this exact text.
-                        // Any other reply changes nothing locally.
-                        if (baseResult.getMessage().equals("订阅成功")) {
+                        // Any other reply only closes the dialog.
+                        if ("订阅成功".equals(baseResult.getMessage())) {
                             EventBus.getDefault().post(new SubscribeEvent(videoId,"0"));
+                        } else {
+                            dismiss();
                         }
+                    } else {
+                        dismiss();
                     }
                 }
             }
@@ -103,16 +108,21 @@ public class CategoryRecycleerItemClickListener implements View.OnClickListener 
             public void callBack(HttpResult result) {
 
                 if (result.code == -1) {
+                    dismiss();
                     Toast.makeText(mContext, mContext.getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                 } else {
                     BaseResult baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null) {
-                        if (baseResult.getMessage().equals("取消订阅成功")) {
+                        if ("取消订阅成功".equals(baseResult.getMessage())) {
                             // " " is the opState sent for an unsubscribed video, which matches the
                             // non-"0" check in onClick.
                             EventBus.getDefault().post(new SubscribeEvent(videoId," "));
+                        } else {
+                            dismiss();
                         }
+                    } else {
+                        dismiss();
                     }
                 }
             }
