@@ -55,7 +55,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             Photo photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {
             });
             // photos is a JSON string parsed on every bind, and only the large cover URL is used.
-            String coverURl = photo.getLarge();
+            String coverURl = photo != null ? photo.getLarge() : null;
             if (!TextUtils.isEmpty(coverURl)) {
                 GlideCacheUtil.getInstance().loadImageNoCorner(context, coverURl, ((VideoViewHolder) holder).coverImage);
             }
@@ -87,34 +87,36 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((VideoViewHolder) holder).pubInfoText.setText(pubInfo);
 
             //最后更新信息
+            ((VideoViewHolder) holder).referDesText.setText("");
             if(StringUtil.isNotEmpty(video.getSubtype())){
                 // Series-like subtypes: state "0" shows the server's refresh text, "1" shows
                 // finished, and "2" shows waiting for updates.
                 if (video.getSubtype().equals("tv")||video.getSubtype().equals("animation")||video.getSubtype().equals("variety")){
-                    if(video.getState().equals("0")){
+                    if("0".equals(video.getState())){
                         ((VideoViewHolder) holder).referDesText.setText(video.getRefreshDesc());
-                    }else if(video.getState().equals("1")){
+                    }else if("1".equals(video.getState())){
 
                         ((VideoViewHolder) holder).referDesText.setText("已完结");
-                    }else if(video.getState().equals("2")){
+                    }else if("2".equals(video.getState())){
                         ((VideoViewHolder) holder).referDesText.setText("等待更新");
                     }
                 }else if(video.getSubtype().equals("movie")){
                     // Movies have no ongoing state, so state "0" sets no text here.
-                    if (video.getState().equals("1")){
+                    if ("1".equals(video.getState())){
                         ((VideoViewHolder) holder).referDesText.setText("已完结");
-                    }else if(video.getState().equals("2")){
+                    }else if("2".equals(video.getState())){
                         ((VideoViewHolder) holder).referDesText.setText("等待更新");
                     }
                 }
             }
 
             //集数
+            ((VideoViewHolder) holder).episodesCountText.setText("");
             if(StringUtil.isNotEmpty(video.getState())&&video.getState().equals("2")){
                 // State "2" means not yet aired, and for series only the total count is shown.
-                if(video.getSubtype().equals("movie")){
+                if("movie".equals(video.getSubtype())){
                     ((VideoViewHolder) holder).episodesCountText.setText("未开播/共1集");
-                }else if(video.getSubtype().equals("tv")||video.getSubtype().equals("animation")||video.getSubtype().equals("variety")){
+                }else if("tv".equals(video.getSubtype())||"animation".equals(video.getSubtype())||"variety".equals(video.getSubtype())){
                     // Both counts are required here even though only the total is printed.
                     if(StringUtil.isNotEmpty(video.getCurrentSeries())&&StringUtil.isNotEmpty(video.getEpisodesCount())) {
                         ((VideoViewHolder) holder).episodesCountText.setText("未开播/共" + ((int) new Double(Double.parseDouble(video.getEpisodesCount())).doubleValue()) + "集");
@@ -125,9 +127,9 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }
             }else{
-                if(video.getSubtype().equals("movie")){
+                if("movie".equals(video.getSubtype())){
                     ((VideoViewHolder) holder).episodesCountText.setText("共1集");
-                }else if(video.getSubtype().equals("tv")||video.getSubtype().equals("animation")||video.getSubtype().equals("variety")){
+                }else if("tv".equals(video.getSubtype())||"animation".equals(video.getSubtype())||"variety".equals(video.getSubtype())){
                     // Counts arrive as decimal strings and are truncated: "8.0" and "24.0" give
                     // "更新至8集/共24集". A non-numeric value throws NumberFormatException.
                     if(StringUtil.isNotEmpty(video.getCurrentSeries())&&StringUtil.isNotEmpty(video.getEpisodesCount())) {
