@@ -62,8 +62,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private showEditText editTextListener;
     private BottonChoicePopwindw choicePopup;
     /**
-     * Report reasons and their bit flags build up across checkbox picks. They return to "" and 0
-     * only after reportComment gets a response.
+     * Report reasons and their bit flags are built from each checkbox pick. They return to "" and 0
+     * at the start of each pick and after reportComment gets a response.
      */
     private String reasonText = "";
     private int reasonFlag = 0;
@@ -610,6 +610,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onFailure(int code) {
 
                         Log.i("TAG", "onFailure: ===" + code);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyItemChanged(postion);
+                            }
+                        });
                     }
 
                     @Override
@@ -670,6 +676,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // reasonFlag is a bit mask: cb1 = 1, cb4 = 2, cb2 = 4, cb5 = 8, cb3 = 16, cb6 =
                 // 32. Example: cb1 and cb5 give 9 with "引起不适,广告传销". Only cb1 assigns. The other
                 // boxes append to the current field values.
+                reasonText = "";
+                reasonFlag = 0;
                 if (cb1) {
                     reasonText = "引起不适";
                     reasonFlag = 1;
@@ -726,7 +734,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onResponse(String response) {
                         JSONObject jsonObject = JSONObject.parseObject(response);
                         Log.i("TAG", "onResponse: " + response);
-                        if (jsonObject.getString("message").equals("操作成功")) {
+                        if ("操作成功".equals(jsonObject.getString("message"))) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -743,7 +751,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 }
                             });
                         } else {
-                            Toast.makeText(activity, "当前网络不稳定", Toast.LENGTH_LONG).show();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "当前网络不稳定", Toast.LENGTH_LONG).show();
+                                }
+                            });
                             reasonFlag = 0;
                             reasonText = "";
                         }
@@ -762,6 +775,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onFailure(int code) {
 
                         Log.i("TAG", "onFailure: " + code);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyItemChanged(postion);
+                            }
+                        });
                     }
 
                     @Override
