@@ -215,7 +215,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         ((RecommendLayoutXViheHolder) holder).tv_elated_five.setVisibility(View.VISIBLE);
                     }
-                    ((RecommendLayoutXViheHolder) holder).tv_elated_five.setText("#" + module.getTopics().get(0).getTopicName());
+                    ((RecommendLayoutXViheHolder) holder).tv_elated_five.setText("#" + items.get(0).getTopicName());
                     ((RecommendLayoutXViheHolder) holder).my_elated.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -240,7 +240,7 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         }
                     });
-                    if (module.getTopics().get(0).getModuleImage().equals("")) {
+                    if (items.get(0).getModuleImage().equals("")) {
                         //占位图
                         ((RecommendLayoutXViheHolder) holder).my_elated.setImageDrawable(activity.getResources().getDrawable(R.mipmap.picture_holding_page));
                     } else {
@@ -646,11 +646,13 @@ public class CommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Collections.sort is stable, so modules with the same display order keep their merged
-            // order, with note modules ahead of topic modules. The comparison runs on the string
-            // forms of the two display orders.
+            // order, with note modules ahead of topic modules. The comparison runs on the numeric
+            // values of the two display orders.
             public int compareDisplayOrder(CommunityHomeBean.NoteModulesBean o1, CommunityHomeBean.NoteModulesBean o2) {
                 //升序
-                return (o1.getDisplayOrder() + "").compareTo(o2.getDisplayOrder() + "");
+                long a = o1.getDisplayOrder();
+                long b = o2.getDisplayOrder();
+                return a < b ? -1 : (a == b ? 0 : 1);
             }
         });
         // The list may have changed both order and length, so a full refresh is used.
