@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.bumptech.glide.Glide;
 import com.velvenia.neets.R;
 import com.velvenia.neets.model.Photo;
 import com.velvenia.neets.model.Video;
@@ -65,14 +66,20 @@ public class DailyRecommendationVideoAdapter extends RecyclerView.Adapter<Recycl
         Video video = videos.get(position);
 
         // Photos is a JSON string parsed on every bind, and only the large URL is used. When it is
-        // empty, no load is started for this recycled view.
-        String poster = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {
-        }).getLarge();
+        // empty, no load is started and the recycled view shows the default poster.
+        Photo photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {
+        });
+        String poster = photo == null ? null : photo.getLarge();
         if (!TextUtils.isEmpty(poster))
             GlideCacheUtil.getInstance().loadimage(context, poster, ((VideoItemViewHolder) holder).image);
+        else {
+            Glide.with(context).clear(((VideoItemViewHolder) holder).image);
+            ((VideoItemViewHolder) holder).image.setImageResource(R.mipmap.icon_video_default);
+        }
         ((VideoItemViewHolder) holder).desc.setText(video.getTitle());
 
         //电视剧集数
+        ((VideoItemViewHolder) holder).seriesText.setText("");
         if (displayType == 0) {
             if (StringUtil.isNotEmpty(video.getCurrentSeries())) {
                 // The series value may be a decimal string. Both "12.0" and "12.7" become 12, and
@@ -87,8 +94,8 @@ public class DailyRecommendationVideoAdapter extends RecyclerView.Adapter<Recycl
         } else if (displayType == 1) {//电影不显示集数
             if (StringUtil.isNotEmpty(video.getCurrentSeries())) {
                 // Movies get a label instead of a count, but only when currentSeries is non-empty.
-                // Otherwise the text is left as it was.
-                if (video.getSubtype().equals("movie")) {
+                // Otherwise the text stays empty.
+                if ("movie".equals(video.getSubtype())) {
                     ((VideoItemViewHolder) holder).seriesText.setText("电影");
                 } else {
                     if (StringUtil.isNotEmpty(video.getCurrentSeries())) {
