@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.velvenia.neets.R;
 import com.velvenia.neets.model.DiscoveryDramaBean;
 import com.velvenia.neets.util.GlideCacheUtil;
@@ -49,11 +50,13 @@ public class DiscoveryDramaItemAdapter extends RecyclerView.Adapter<RecyclerView
         if (position < seriesList.size()) {
             final DiscoveryDramaBean.ListBean.SeriesVosBean bean = seriesList.get(position);
             if (StringUtil.isNotEmpty(bean.getImageUrl())) {
+                ((ItemViewHolder) holder).cover.setBackgroundResource(R.mipmap.bg_default);
                 GlideCacheUtil.getInstance().loadimage(context, bean.getImageUrl(), ((ItemViewHolder) holder).cover);
             } else {
                 ((ItemViewHolder) holder).cover.setBackgroundResource(R.mipmap.bg_default);
             }
             ((ItemViewHolder) holder).title.setText(bean.getVideoName());
+            ((ItemViewHolder) holder).describe.setText("");
             ((ItemViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,7 +69,10 @@ public class DiscoveryDramaItemAdapter extends RecyclerView.Adapter<RecyclerView
             // This uses the same threshold as getItemCount, so the extra cell always gets the more
             // icon and a count.
             if (totalCount > 5) {
+                Glide.with(context).clear(((ItemViewHolder) holder).cover);
+                ((ItemViewHolder) holder).cover.setImageDrawable(null);
                 ((ItemViewHolder) holder).cover.setBackgroundResource(R.mipmap.icon_drama_item_more);
+                ((ItemViewHolder) holder).title.setText("");
                 ((ItemViewHolder) holder).describe.setText(totalCount + "条内容");
                 ((ItemViewHolder) holder).root.setOnClickListener(new View.OnClickListener() {
                     @Override
