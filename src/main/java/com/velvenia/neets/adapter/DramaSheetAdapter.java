@@ -49,16 +49,17 @@ public class DramaSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             GlideCacheUtil.getInstance().loadimage(context, bean.getImageUrl(), ((DramaSheetViewHolder) holder).cover);
         }
 
-        // Subtype must be non-null. Values other than movie and tv leave the label unchanged on a
-        // recycled row.
-        if (bean.getSubtype().equals("movie")) {
+        // Values other than movie and tv, null included, clear the label.
+        if ("movie".equals(bean.getSubtype())) {
             ((DramaSheetViewHolder) holder).seriesText.setText("电影");
-        } else if (bean.getSubtype().equals("tv")) {
+        } else if ("tv".equals(bean.getSubtype())) {
             ((DramaSheetViewHolder) holder).seriesText.setText("共" + bean.getCurrentSeries() + "集");
+        } else {
+            ((DramaSheetViewHolder) holder).seriesText.setText("");
         }
 
-        // State must be non-null. "1" shows finished; every other value shows ongoing.
-        if (bean.getState().equals("1")) {//是  1
+        // "1" shows finished; every other value, null included, shows ongoing.
+        if ("1".equals(bean.getState())) {//是  1
             ((DramaSheetViewHolder) holder).state.setText("完结");
         }else{
             ((DramaSheetViewHolder) holder).state.setText("连载中");
@@ -78,6 +79,7 @@ public class DramaSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // "Good\nshow   here" becomes "Good  show  here".
             String content = bean.getRecommendReason().replaceAll("\\s{2,}", "  ").trim();
             content = content.replace("\n", "  ");
+            ((DramaSheetViewHolder) holder).recommendReason.setVisibility(View.VISIBLE);
             ((DramaSheetViewHolder) holder).recommendReason.setText(content);
         } else {
             ((DramaSheetViewHolder) holder).recommendReason.setVisibility(View.GONE);
