@@ -180,6 +180,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((InfoViewHolder) holder).countText.setVisibility(View.VISIBLE);
                         ((InfoViewHolder) holder).countText.setText(contentCount + "条内容");
                         ((InfoViewHolder) holder).coverImage.setBackgroundResource(R.drawable.shape_gray_square_bg_two);
+                        Glide.with(activity).clear(((InfoViewHolder) holder).coverImage);
                         // Both branches set up the same tile. Only the click target differs: the
                         // user's own personal page, or the other user's page keyed by ownerId.
                         if (own) {
@@ -266,6 +267,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         });
                     } else {
                         ((InfoViewHolder) holder).coverImage.setBackgroundResource(R.drawable.shape_gray_square_bg_two);
+                        Glide.with(activity).clear(((InfoViewHolder) holder).coverImage);
                         // The "check more" tile in the layout without a header. It matches the one
                         // above except that padding is already applied.
                         if (own) {
