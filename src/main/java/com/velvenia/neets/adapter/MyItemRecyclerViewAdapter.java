@@ -102,6 +102,15 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         }
     }
 
+    private int indexOfId(String id) {
+        for (int i = 0; i < videoList.size(); i++) {
+            if (id != null && id.equals(videoList.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void setWatched(String ids, final int state, final int position) {
         // The path ends with /<id>/<state>, e.g. id 42 marked watched ends with /42/0.
         String url = "https://app.example/api/videoSeries/watch/" + ids + "/" + state;
@@ -117,17 +126,21 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
                     // Any non-null parsed body counts as success; its content is not checked
                     // further.
                     if (data != null) {
-                        if (state == 0) {
-                            // The position comes from the bind that started the request.
-                            VideoSeriesBean series = videoList.get(position);
-                            series.setState("0");
-                            videoList.set(position, series);
-                        } else {
-                            VideoSeriesBean series = videoList.get(position);
-                            series.setState("1");
-                            videoList.set(position, series);
+                        // The row is looked up by id in the current list when the response arrives.
+                        int index = indexOfId(ids);
+                        if (index < 0) {
+                            return;
                         }
-                        notifyItemChanged(position);
+                        if (state == 0) {
+                            VideoSeriesBean series = videoList.get(index);
+                            series.setState("0");
+                            videoList.set(index, series);
+                        } else {
+                            VideoSeriesBean series = videoList.get(index);
+                            series.setState("1");
+                            videoList.set(index, series);
+                        }
+                        notifyItemChanged(index);
                     }
                 }
             }
