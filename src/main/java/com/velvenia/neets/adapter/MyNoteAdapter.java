@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.velvenia.neets.BurialPointStatistics.SendMessageService;
 import com.velvenia.neets.R;
@@ -142,7 +143,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 unlikeNote(noteId + "", note, Pposition);
                             }
                             ((NoteAdapter.SingleImageHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
-                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_like_new));
+                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
                         }
@@ -165,7 +166,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 unlikeNote(noteId + "", note, Pposition);
                             }
                             ((NoteAdapter.SingleImageHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
-                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_like_new));
+                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
                         }
@@ -219,6 +220,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Two or more images go into a horizontal strip. MyNoteImgAdapter in note mode (true)
             // always renders one row of up to three images.
             if (imageList!=null && imageList.size() >= 2) {
+                ((NoteAdapter.ImageListHolder) holder).recyclerView.setVisibility(View.VISIBLE);
                 ((NoteAdapter.ImageListHolder) holder).recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 MyNoteImgAdapter imgAdapter = new MyNoteImgAdapter(activity, imageList,true);
                 // Strip taps reach this adapter's listener with the row position, then open the
@@ -280,7 +282,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 unlikeNote(noteId + "", note, Pposition);
                             }
                             ((NoteAdapter.ImageListHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
-                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_liked_new));
+                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
                         }
@@ -322,7 +324,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String url = "http://app.example/api/community/note/like/"+noteId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
-            public void onFailure(int errorCode) { }
+            public void onFailure(int errorCode) { onLikeFailed(pos); }
             @Override
             public void onResponse(final String response) {
                 // Model edits and notifyItemChanged run on the main thread, where RecyclerView
@@ -362,7 +364,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         String url = "http://app.example/api/community/note/like/" + noteId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
-            public void onFailure(int errorCode) { }
+            public void onFailure(int errorCode) { onLikeFailed(pos); }
 
             @Override
             public void onResponse(final String response) {
@@ -420,6 +422,16 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         }
         return super.getItemViewType(position);
+    }
+
+    private void onLikeFailed(final int pos) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                notifyItemChanged(pos);
+            }
+        });
     }
 
     //上报事件
