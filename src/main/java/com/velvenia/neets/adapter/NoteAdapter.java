@@ -326,7 +326,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((ImageListHolder) holder).recyclerView.setVisibility(View.GONE);
                 // Zero images: the nested list is hidden, and only the title, the content and the
                 // counters are shown.
-                if (posts.get(position).getBriefContent().equals("")) {
+                if (posts.get(position).getContent().equals("")) {
                     ((ImageListHolder) holder).content.setVisibility(View.GONE);
                 } else {
                     ((ImageListHolder) holder).content.setVisibility(View.VISIBLE);
@@ -580,10 +580,21 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     }
 
+    private void revertLike(final PostBean.ListBean listBean, final int position, final int countDelta, final int liked) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                listBean.setLikeCount(listBean.getLikeCount() + countDelta);
+                listBean.setLiked(liked);
+                notifyItemChanged(position, 1);
+            }
+        });
+    }
+
     /**
      * Optimistic like: the bean is updated and the row rebound before the request is sent, so the
-     * count and icon change at once. For example, a likeCount of 7 shows 8 right away. On failure
-     * only a log line is written, and the local count and liked flag stay as set here.
+     * count and icon change at once. For example, a likeCount of 7 shows 8 right away. A failed or
+     * refused request reverts the local count and liked flag.
      */
     public void like(String postId, final PostBean.ListBean listBean, final int position) {
             // like and cancelLike use the same URL. POST adds the like and DELETE removes it.
@@ -599,14 +610,15 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onFailure(int e) {
 
                     Log.i(logTag, "onFailure: ===" + e);
+                    revertLike(listBean, position, -1, 0);
                 }
 
                 @Override
                 public void onResponse(final String response) {
 
                     Log.i(logTag, "onResponse: ===" + response);
-                    // The response is handled on the UI thread. A body that is not valid JSON only
-                    // prints a stack trace.
+                    // The response is handled on the UI thread. A body that is not valid JSON
+                    // prints a stack trace and reverts the row.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -616,10 +628,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     if (!json.isNull("extension") && !json.getJSONObject("extension").getString("message").equals("已经点过赞")) {
 
                                     }
+                                    revertLike(listBean, position, -1, 0);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                revertLike(listBean, position, -1, 0);
                             }
                         }
                     });
@@ -631,7 +645,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final String url = "http://community.example/api/community/note/like/" + postId;
             Log.i(logTag, "like: ---" + url);
             // Mirror of like: the count drops by one and liked becomes 0 before the request, so 8
-            // shows 7 at once. Neither value is restored if the request fails.
+            // shows 7 at once. Both values are restored if the request fails or is refused.
             listBean.setLikeCount(listBean.getLikeCount() - 1);
             listBean.setLiked(0);
             notifyItemChanged(position, 1);
@@ -641,6 +655,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onFailure(int e) {
 
                     Log.i(logTag, "onFailure: ===" + e);
+                    revertLike(listBean, position, 1, 1);
                 }
 
                 @Override
@@ -654,10 +669,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     if (!json.isNull("extension") && !json.getJSONObject("extension").getString("message").equals("已经点过赞")) {
 
                                     }
+                                    revertLike(listBean, position, 1, 1);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                revertLike(listBean, position, 1, 1);
                             }
                         }
                     });
