@@ -22,7 +22,9 @@ import com.velvenia.neets.model.communitybean.OthersNoteBean;
 import com.velvenia.neets.util.GlideCacheUtil;
 import com.velvenia.neets.util.SPUtils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +42,8 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private OthersNoteBean noteBean;
+
+    private final Set<String> pendingLikes = new HashSet<>();
 
 
     /**
@@ -156,7 +160,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 unlikeNote(id + "", note, position);
                             }
                             ((NoteAdapter.SingleImageHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
-                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_like_new));
+                            ((NoteAdapter.SingleImageHolder) holder).likeIcon.setImageDrawable(activity.getResources().getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
 
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
@@ -215,6 +219,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (imageList != null && imageList.size() >= 2) {
 
 
+                ((NoteAdapter.ImageListHolder) holder).recyclerView.setVisibility(View.VISIBLE);
                 ((NoteAdapter.ImageListHolder) holder).recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
                 OthersNoteImgAdapter adapter = new OthersNoteImgAdapter(activity, imageList, true);
                 adapter.setAdapterClickListener(new AdapterClickListener() {
@@ -284,7 +289,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             ((NoteAdapter.ImageListHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
 
-                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getDrawable(R.mipmap.icon_liked_new));
+                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
                         }
@@ -312,7 +317,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             ((NoteAdapter.ImageListHolder) holder).likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.scale));
 
-                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getDrawable(R.mipmap.icon_liked_new));
+                            ((NoteAdapter.ImageListHolder) holder).likeIcon.setImageDrawable(activity.getDrawable(liked == 0 ? R.mipmap.icon_liked_new : R.mipmap.icon_like_new));
 
                         } else {
                             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 1001);
@@ -351,14 +356,23 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Sends a POST to like the note. Success is recognised only when the response message equals
-     * "操作成功". The failure callback does nothing, so the row keeps its old state.
+     * "操作成功". The failure callback rebinds the row, so it shows its old state again.
      */
     private void likeNote(String id, final OthersNoteBean.NotesBean bean, final int p) {
+        if (!pendingLikes.add(id)) {
+            return;
+        }
         String url = "http://app.service.example/api/community/note/like/" + id;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int i) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingLikes.remove(bean.getId() + "");
+                        notifyItemChanged(p);
+                    }
+                });
             }
 
             @Override
@@ -369,6 +383,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pendingLikes.remove(bean.getId() + "");
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("message");
@@ -402,11 +417,20 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Uses the same URL as likeNote, with DELETE instead of POST.
      */
     private void unlikeNote(String id, final OthersNoteBean.NotesBean bean, final int p) {
+        if (!pendingLikes.add(id)) {
+            return;
+        }
         String url = "http://app.service.example/api/community/note/like/" + id;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int i) {
-
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pendingLikes.remove(bean.getId() + "");
+                        notifyItemChanged(p);
+                    }
+                });
             }
 
             @Override
@@ -415,6 +439,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pendingLikes.remove(bean.getId() + "");
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String message = jsonObject.getString("message");
