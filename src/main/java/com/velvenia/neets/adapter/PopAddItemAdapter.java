@@ -24,10 +24,9 @@ public class PopAddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<HotListBean> items = new ArrayList<>();
     private Context context;
     /**
-     * Static, so one listener is shared by every instance. Setting it on any adapter replaces it
-     * for all of them, and it stays referenced after the adapter is gone.
+     * Per instance, so setting it on one adapter does not affect any other adapter.
      */
-    private static PopAddItemAdapter.OnItemClickListener itemClickListener;
+    private PopAddItemAdapter.OnItemClickListener itemClickListener;
 
     /**
      * items must not be null: getItemCount calls size() on it directly.
@@ -92,7 +91,7 @@ public class PopAddItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void setOnItemClickListener(PopAddItemAdapter.OnItemClickListener listener) {
-        PopAddItemAdapter.itemClickListener = listener;
+        this.itemClickListener = listener;
     }
 
     public static class NewViewHolder extends RecyclerView.ViewHolder {
