@@ -72,7 +72,7 @@ public class RHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case 0: {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ecommend_layout_item, null, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ecommend_layout_item, parent, false);
                 holder = new RecommendLayoutViheHolder(view);
             }
             break;
