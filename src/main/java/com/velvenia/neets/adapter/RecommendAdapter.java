@@ -84,7 +84,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             break;
             case 1: {
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_item, null, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_item, parent, false);
                 holder = new RecommendItemHolder(view);
             }
             break;
