@@ -16,8 +16,8 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.List;
 
 /**
- * Always one row holding a topic block. Exactly two topics use the two-tile layout, and any other
- * count uses the four-tile layout.
+ * One row holding a topic block. Exactly two topics use the two-tile layout, four or more the
+ * four-tile layout; 0, 1 or 3 topics give no row.
  */
 public class RecommendNewHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity activity;
@@ -63,8 +63,8 @@ public class RecommendNewHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((TwoTopicViewHolder) holder).title1.setText("#" + title1);
             ((TwoTopicViewHolder) holder).title2.setText("#" + title2);
         } else if (holder instanceof FourTopicViewHolder) {
-            // The four-tile layout reads indices 0 to 3, so topics needs at least four entries.
-            // Three would throw IndexOutOfBoundsException.
+            // The four-tile layout reads indices 0 to 3, so topics needs at least four entries;
+            // getItemCount gives no row for fewer.
             final CommunityHomeBean.TopicModulesBean.TopicsBean topicsBean1 = topics.get(0);
             final CommunityHomeBean.TopicModulesBean.TopicsBean topicsBean2 = topics.get(1);
             final CommunityHomeBean.TopicModulesBean.TopicsBean topicsBean3 = topics.get(2);
@@ -86,8 +86,8 @@ public class RecommendNewHomeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // Fixed single row; the whole topic block lives in this one cell.
-        return 1;
+        // Single row when the topics fill a layout; the whole topic block lives in this one cell.
+        return (topics.size() == 2 || topics.size() >= 4) ? 1 : 0;
     }
 
     public void setAdapterCllick(RecommendAdapter.AdapterCllick adapterClick) {
