@@ -45,7 +45,9 @@ public class RecommendVideoAdapter extends VirtualLayoutAdapter {
      */
     public void DataChangeed(List<HotListBean> list) {
         recommendList.addAll(list);
-        conadapter.notifyDataSetChanged();
+        if (conadapter != null) {
+            conadapter.notifyDataSetChanged();
+        }
 
     }
 
