@@ -57,7 +57,7 @@ public class ReplyNoticeAdapter extends RecyclerView.Adapter<ReplyNoticeAdapter.
     @NonNull
     @Override
     public ReplyNoticeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reply_notice_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reply_notice_item, parent, false);
         ReplyNoticeViewHolder holder = new ReplyNoticeViewHolder(view);
         return holder;
     }
@@ -71,9 +71,13 @@ public class ReplyNoticeAdapter extends RecyclerView.Adapter<ReplyNoticeAdapter.
         final String senderId = reply.getSenderId();
         final String avatar = reply.getSenderAvatar();
         final String senderName = name;
-        // Glide loads the avatar only when the avatar string is non-empty.
+        // Glide loads the avatar only when the avatar string is non-empty; otherwise the view shows
+        // the default avatar.
         if (!TextUtils.isEmpty(avatar)) {
             Glide.with(activity).load(avatar).into(holder.avatarView);
+        } else {
+            Glide.with(activity).clear(holder.avatarView);
+            holder.avatarView.setImageResource(R.mipmap.mine_info_defaultlogo);
         }
         String timeStr = reply.getTimeStr();
         holder.timeView.setText(timeStr);
