@@ -170,7 +170,7 @@ public class SeachDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * counts as success as soon as the body parses to a non-null BaseResult; the result's own code
      * is not checked.
      */
-    private void addFavorite(String id, final int position) {
+    private void addFavorite(final String id, final int position) {
         HttpTask httpTask = new HttpTask(context);
         httpTask.execute("https://video-service.example/api/col-videos/add-favorite/" + id
                 , "POST", new HttpTaskCallBack() {
@@ -182,14 +182,17 @@ public class SeachDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (baseResult != null) {
                                 isclect = true;
                                 EventBus.getDefault().post(new CollectionDramaEvent(true));
-                                // position was captured at bind time, so it must still index the
-                                // same item when the response arrives.
-                                HotListBean item = items.get(position);
-                                item.setState(1);
-                                items.set(position, item);
-                                // Only this row is rebound, which switches its icon and label to
-                                // the collected state.
-                                notifyItemChanged(position);
+                                // The row is looked up by id when the response arrives, since the
+                                // list may have changed after bind time.
+                                int index = indexOfId(id);
+                                if (index >= 0) {
+                                    HotListBean item = items.get(index);
+                                    item.setState(1);
+                                    items.set(index, item);
+                                    // Only this row is rebound, which switches its icon and label to
+                                    // the collected state.
+                                    notifyItemChanged(index);
+                                }
                                 Toast.makeText(context, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -203,7 +206,7 @@ public class SeachDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Mirror of addFavorite for the remove endpoint: on success it sets state 0. It still sets
      * isclect to true and posts CollectionDramaEvent(true), just as adding does.
      */
-    public void canclerCollection(String id, final int position) {
+    public void canclerCollection(final String id, final int position) {
         HttpTask httpTask = new HttpTask(context);
         httpTask.execute("https://video-service.example/api/col-videos/remove-favorite/" + id
                 , "POST", new HttpTaskCallBack() {
@@ -215,10 +218,13 @@ public class SeachDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             if (baseResult != null) {
                                 isclect = true;
                                 EventBus.getDefault().post(new CollectionDramaEvent(true));
-                                HotListBean item = items.get(position);
-                                item.setState(0);
-                                items.set(position, item);
-                                notifyItemChanged(position);
+                                int index = indexOfId(id);
+                                if (index >= 0) {
+                                    HotListBean item = items.get(index);
+                                    item.setState(0);
+                                    items.set(index, item);
+                                    notifyItemChanged(index);
+                                }
                                 Toast.makeText(context, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
@@ -231,5 +237,14 @@ public class SeachDramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    private int indexOfId(String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (id != null && id.equals(items.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
