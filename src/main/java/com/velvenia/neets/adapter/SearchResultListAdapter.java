@@ -51,14 +51,15 @@ public class SearchResultListAdapter extends VirtualLayoutAdapter {
             Video videoBean = videos.get(i);
             // photos is a JSON string parsed as a Photo, and only its large image is used. An
             // empty URL skips loading and leaves whatever image the recycled view already had.
-            String logo = JSON.parseObject(videoBean.getPhotos(), new TypeReference<Photo>() {
-            }).getLarge();
+            Photo photo = JSON.parseObject(videoBean.getPhotos(), new TypeReference<Photo>() {
+            });
+            String logo = photo == null ? null : photo.getLarge();
             if (!TextUtils.isEmpty(logo)) {
                 GlideCacheUtil.getInstance().loadImage(context, logo, ((VideoViewHolder) holder).logoImage);
             }
             ((VideoViewHolder) holder).titleText.setText(videoBean.getTitle());
             ((VideoViewHolder) holder).ratingText.setText(videoBean.getRating());
-            ((VideoViewHolder) holder).episodesCountText.setText(videoBean.getSubscribeNum());
+            ((VideoViewHolder) holder).subscribeNumText.setText(videoBean.getSubscribeNum());
             ((VideoViewHolder) holder).pubInfoText.setText(videoBean.getMainlandPubdate());
             ((VideoViewHolder) holder).episodesCountText.setText(videoBean.getEpisodesCount());
         }

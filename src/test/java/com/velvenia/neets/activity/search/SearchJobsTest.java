@@ -258,7 +258,7 @@ public class SearchJobsTest extends AppTest {
         type(search, "古装");
         UnAuditSeachActivity reduced = follow(search, UnAuditSeachActivity.class);
         waitUntil("the videos", () -> texts(reduced).contains("云中书"));
-        assertTrue(texts(reduced), texts(reduced).contains("古装 | 长街夜行 | 8.6 | 2023-06-27 | 24 | 云中书 | 8.1 | 2024-04-02 | 40"));
+        assertTrue(texts(reduced), texts(reduced).contains("古装 | 长街夜行 | 8.6 | 15200 | 2023-06-27 | 24 | 云中书 | 8.1 | 9801 | 2024-04-02 | 40"));
         clickable(withText(reduced, "云中书")).performClick();
         assertEquals("2", started(reduced, UnauditStateActivity.class).getStringExtra("VideoId"));
 
