@@ -101,14 +101,15 @@ public class SearchVideoResultAdapter extends VirtualLayoutAdapter {
             if (videos.size() != 0) {
                 // Offset by 1 because position 0 is the title row.
                 Video videoBean = videos.get(position - 1);
-                String logo = JSON.parseObject(videoBean.getPhotos(), new TypeReference<Photo>() {
-                }).getLarge();
+                Photo photo = JSON.parseObject(videoBean.getPhotos(), new TypeReference<Photo>() {
+                });
+                String logo = photo == null ? null : photo.getLarge();
                 if (!TextUtils.isEmpty(logo)) {
                     GlideCacheUtil.getInstance().loadImage(activity, logo, ((VideoItemViewHolder) holder).logoImage);
                 }
                 ((VideoItemViewHolder) holder).titleText.setText(videoBean.getTitle());
                 ((VideoItemViewHolder) holder).ratingText.setText(videoBean.getRating());
-                ((VideoItemViewHolder) holder).episodesCountText.setText(videoBean.getSubscribeNum());
+                ((VideoItemViewHolder) holder).subscribeNumText.setText(videoBean.getSubscribeNum());
                 ((VideoItemViewHolder) holder).pubInfoText.setText(videoBean.getMainlandPubdate());
                 ((VideoItemViewHolder) holder).episodesCountText.setText(videoBean.getEpisodesCount());
             }
