@@ -63,6 +63,7 @@ public class SeriesChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // time until the row is rebound.
         final boolean liked = (Boolean) SPUtils.get(context, bean.getUrl() + bean.getLinkType() + "like", true);
         if (holder instanceof UserAddViewHolder){
+            ((UserAddViewHolder)holder).keyView.setText("");
             if (StringUtil.isNotEmpty(bean.getInsertUserAvatar())){
                 GlideCacheUtil.getInstance().loadimage(context,bean.getInsertUserAvatar(),((UserAddViewHolder) holder).avatarImage);
             }else{
