@@ -73,9 +73,9 @@ public class SubCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     @Override
     public SubCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout params on the root of sub_commnets_item are
-        // not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_commnets_item, null, false);
+        // Inflated with the parent, so the layout params on the root of sub_commnets_item are
+        // applied.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sub_commnets_item, parent, false);
         return new SubCommentViewHolder(view);
     }
 
@@ -150,35 +150,36 @@ public class SubCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Otherwise "回复 " and a second clickable name are inserted before the content.
                 if (repliedName != null && StringUtil.isNotEmpty(repliedName)
                         && parentName != null && parentName.equals(repliedName)) {
-                    SpannableString content1 = new SpannableString(content);
-                    content1.setSpan(new ClickableSpan() {
-                        @Override
-                        public void updateDrawState(TextPaint ds) {
-                            super.updateDrawState(ds);
-                            ds.setColor(Color.parseColor("#2A2A2A"));
-                            ds.setUnderlineText(false);
-                        }
-                        @Override
-                        public void onClick(View view) {
-                            // Tapping the content opens the reply editor for this sub comment.
-                            // Nothing happens while no listener is set.
-                            if (showEditText != null) {
-                                NoteDetailsBean.CommentsBean.SubCommentsInfo subComment = subComments.get(position);
-                                showEditText.showEditTextView(replyName, subComments.get(position).getId(), position, subComment);
-
+                    if (content != null) {
+                        SpannableString content1 = new SpannableString(content);
+                        content1.setSpan(new ClickableSpan() {
+                            @Override
+                            public void updateDrawState(TextPaint ds) {
+                                super.updateDrawState(ds);
+                                ds.setColor(Color.parseColor("#2A2A2A"));
+                                ds.setUnderlineText(false);
                             }
-                        }
-                    }, 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                    console.append(content1);
+                            @Override
+                            public void onClick(View view) {
+                                // Tapping the content opens the reply editor for this sub comment.
+                                // Nothing happens while no listener is set.
+                                if (showEditText != null) {
+                                    NoteDetailsBean.CommentsBean.SubCommentsInfo subComment = subComments.get(position);
+                                    showEditText.showEditTextView(replyName, subComments.get(position).getId(), position, subComment);
+
+                                }
+                            }
+                        }, 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        console.append(content1);
+                    }
                     ((SubCommentViewHolder) holder).nameView.setText(console);
                     ((SubCommentViewHolder) holder).nameView.setMovementMethod(LinkMovementMethod.getInstance());
                 }else {
                     SpannableString replyString = new SpannableString("回复 ");
                     replyString.setSpan(new ForegroundColorSpan(Color.parseColor("#2A2A2A")), 0, "回复 ".length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     console.append(replyString);
-                    // Java string concatenation turns a null repliedName into the literal text
-                    // "null: ".
-                    emptyText = repliedName + ": ";
+                    // A null repliedName is shown the same as an empty one.
+                    emptyText = (repliedName == null ? "" : repliedName) + ": ";
                     SpannableString emptyStr2 = new SpannableString(emptyText);
                     emptyStr2.setSpan(new ClickableSpan() {
                         @Override
