@@ -75,8 +75,8 @@ public class SubscribeImageClickListener implements View.OnClickListener {
         subscribeTask.execute(subscribeUrl, "GET", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult httpResult) {
-                // A code of -1 marks a failed request. In this class the dialog is dismissed only
-                // on failure paths.
+                // A code of -1 marks a failed request. The dialog is dismissed once a response
+                // arrives.
                 if (httpResult.code != -1) {
                     String result = httpResult.result;
                    BaseResult<String> baseResult = JSON.parseObject(result,new TypeReference<BaseResult<String>>(){});
@@ -85,6 +85,7 @@ public class SubscribeImageClickListener implements View.OnClickListener {
                         Toast.makeText(mContext,mContext.getString(R.string.common_interface_exception)+",请重试",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    dismiss();
                     String message = baseResult.getMessage();
                     // Success is recognized only by this exact message text. Any other message
                     // posts no event and leaves the icon unchanged.
@@ -119,6 +120,7 @@ public class SubscribeImageClickListener implements View.OnClickListener {
                         Toast.makeText(mContext,mContext.getString(R.string.common_interface_exception)+",请重试",Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    dismiss();
                     String message = baseResult.getMessage();
                     // Posting an empty state marks the video as unsubscribed for SubscribeEvent
                     // receivers.
@@ -142,6 +144,7 @@ public class SubscribeImageClickListener implements View.OnClickListener {
     public static void dismiss(){
         if (progressDialog!=null){
             progressDialog.dismiss();
+            progressDialog = null;
         }
     }
 }
