@@ -17,6 +17,7 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.model.communitybean.TopicDetailsBean;
 import com.velvenia.neets.views.DividerItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,11 +30,13 @@ public class TopicDetailsAdapter extends VirtualLayoutAdapter {
     private Activity activity;
     private TopicDetailsBeanAdapter noteAdapter;
     private List<TopicDetailsBean.NotesBean> notes;
+    private TopicDetailsBean notesSource;
     private boolean clear;
 
 
     /**
-     * Decides whether the next bind of the notes row drops the collected notes before appending.
+     * Decides whether the next bind of the notes row for a new bean drops the collected notes before
+     * appending.
      * The flag is never reset here, so it applies to every later bind until it is set again.
      */
     public void setClear(boolean clear) {
@@ -77,6 +80,7 @@ public class TopicDetailsAdapter extends VirtualLayoutAdapter {
                 viewnote.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
                 viewHolder = new TopicViewHolder(viewnote);
+                ((TopicViewHolder) viewHolder).recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
                 break;
             default:
                 break;
@@ -106,18 +110,18 @@ public class TopicDetailsAdapter extends VirtualLayoutAdapter {
         } else if (holder instanceof TopicViewHolder) {
             if (topicDetails.getNotes() != null) {
                 ((TopicViewHolder) holder).recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-                // The first bind adopts the bean's own list without copying it. Later binds append
-                // the new bean's notes, and clear empties the list first so that a refresh
+                // The first bind copies the bean's list. Later binds for a new bean append
+                // its notes, and clear empties the list first so that a refresh
                 // replaces rather than accumulates.
                 if (notes == null) {
-                    notes = topicDetails.getNotes();
-                } else {
+                    notes = new ArrayList<>(topicDetails.getNotes());
+                } else if (topicDetails != notesSource) {
                     if (clear) {
                         notes.clear();
                     }
                     notes.addAll(topicDetails.getNotes());
                 }
-                ((TopicViewHolder) holder).recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+                notesSource = topicDetails;
                 if (noteAdapter == null) {
                 }
                 noteAdapter.addData(notes);
