@@ -391,9 +391,20 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
 
 
 
+    private void revertLike(final TopicDetailsBean.NotesBean notesBean, final int pos, final int countDelta, final int liked) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notesBean.setLikeCount(notesBean.getLikeCount() + countDelta);
+                notesBean.setLiked(liked);
+                notifyItemChanged(pos);
+            }
+        });
+    }
+
     /**
      * The count and flag are updated and redrawn before the request, e.g. 5 likes shows 6 at once.
-     * A failed request is only logged, so the local change remains.
+     * A failed or rejected request reverts the local change.
      */
     public void like(String id, final TopicDetailsBean.NotesBean notesBean, final int pos) {
 
@@ -408,25 +419,25 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
             @Override
             public void onFailure(int code) {
                 Log.i(logTag, "onFailure: ===" + code);
+                revertLike(notesBean, pos, -1, 0);
             }
 
             @Override
             public void onResponse(final String response) {
                 Log.i(logTag, "onResponse: ===" + response);
                 // The response is parsed on the UI thread. Malformed JSON is caught and printed,
-                // and it does not affect the already-updated row.
+                // and the already-updated row is reverted.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (!jsonObject.isNull("message")) {
-                                String message = jsonObject.getString("message");
-                                if (message.equals("操作成功")) {
-                                }
+                            if (!"操作成功".equals(jsonObject.optString("message"))) {
+                                revertLike(notesBean, pos, -1, 0);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertLike(notesBean, pos, -1, 0);
                         }
                     }
                 });
@@ -449,11 +460,12 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
 
         String url = "http://app.community.example/api/community/note/like/" + id;
         Log.i(logTag, "like: ---" + url);
-        // Same path as like(), sent with DELETE. Failures are only logged.
+        // Same path as like(), sent with DELETE. Failures are logged and the local change reverted.
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int code) {
                 Log.i(logTag, "onFailure: ===" + code);
+                revertLike(notesBean, pos, 1, 1);
             }
 
             @Override
@@ -463,13 +475,12 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
                     public void run() {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (!jsonObject.isNull("message")) {
-                                String message = jsonObject.getString("message");
-                                if (message.equals("操作成功")) {
-                                }
+                            if (!"操作成功".equals(jsonObject.optString("message"))) {
+                                revertLike(notesBean, pos, 1, 1);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            revertLike(notesBean, pos, 1, 1);
                         }
                     }
 
