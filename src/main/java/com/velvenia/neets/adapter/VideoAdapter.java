@@ -76,25 +76,33 @@ public class VideoAdapter extends BaseAdapter{
         Photo photo ;
         // The photos field is a JSON object string, and its "large" entry is the logo URL.
         photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {});
-        String logoUrl = photo.getLarge();
+        String logoUrl = photo == null ? null : photo.getLarge();
         if(!TextUtils.isEmpty(logoUrl))
         {
             GlideCacheUtil.getInstance().loadImage(context, logoUrl, holder.videoLogoImageView);
+        } else {
+            holder.videoLogoImageView.setImageDrawable(null);
         }
 
         //title
         if(!TextUtils.isEmpty(video.getTitle())) {
             holder.titleTextView.setText(video.getTitle());
+        } else {
+            holder.titleTextView.setText("");
         }
 
         //rating
         if(!TextUtils.isEmpty(video.getRating())) {
             holder.ratingTextView.setText(video.getRating());
+        } else {
+            holder.ratingTextView.setText("");
         }
 
         //subscribe count
         if(!TextUtils.isEmpty(video.getSubscribeNum())) {
             holder.subscribeNumTextView.setText("订阅" + video.getSubscribeNum());
+        } else {
+            holder.subscribeNumTextView.setText("");
         }
 
         //Pubing info
@@ -108,12 +116,14 @@ public class VideoAdapter extends BaseAdapter{
         if(!TextUtils.isEmpty(video.getMainlandPubdate())) {
             pubingInfoStr += "/" + video.getMainlandPubdate();
         }
-        // Always set, so unlike the fields above this line is cleared on recycled rows.
+        // Always set, so this line is cleared on recycled rows.
         holder.pubInfoTextView.setText(pubingInfoStr);
 
         if(!TextUtils.isEmpty(video.getEpisodesCount()))
         {
             holder.episodesCountTextView.setText("共" + video.getEpisodesCount() +"集");
+        } else {
+            holder.episodesCountTextView.setText("");
         }
 
         return convertView;
