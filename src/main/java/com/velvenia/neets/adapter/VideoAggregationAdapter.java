@@ -66,6 +66,7 @@ public class VideoAggregationAdapter extends RecyclerView.Adapter<VideoAggregati
         holder.sourceNameTextView.setText(source.getVideoSource());
         // Tags are comma-separated. Empty pieces such as the middle of "a,,b" are skipped below.
         String [] tagList = source.getTags().split(",");
+        holder.tagsLayout.removeAllViews();
         for(int i=0;i<tagList.length;i++){
             if (StringUtil.isNotEmpty(tagList[i].toString())) {
                 TextView tv = new TextView(context);
@@ -73,8 +74,8 @@ public class VideoAggregationAdapter extends RecyclerView.Adapter<VideoAggregati
                 tv.setTextSize(10);
                 tv.setTextColor(context.getResources().getColor(R.color.category_select_color));
                 tv.setBackground(context.getResources().getDrawable(R.drawable.video_targ_shap));
-                // Tag views are only added here. Nothing in this method removes the ones from an
-                // earlier bind of the same holder.
+                // Tag views are added here. The ones from an earlier bind of the same holder are
+                // removed before the loop.
                 holder.tagsLayout.addView(tv);
             }
         }
