@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.bumptech.glide.Glide;
 import com.velvenia.neets.R;
 import com.velvenia.neets.model.Photo;
 import com.velvenia.neets.model.Video;
@@ -75,11 +76,16 @@ public class VideoItemAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
         Photo photo ;
         // The photos field is a JSON object string, and its "large" entry is the logo URL.
         photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {});
-        String logoUrl = photo.getLarge();
-        // With an empty URL no image is loaded, and a recycled holder keeps its previous logo.
+        String logoUrl = photo == null ? null : photo.getLarge();
+        // With an empty URL no image is loaded, and the logo view shows the default poster.
         if(!TextUtils.isEmpty(logoUrl))
         {
             GlideCacheUtil.getInstance().loadImageNoCorner(context, logoUrl, ((VideoItemViewHolder)holder).logoImageView);
+        }
+        else
+        {
+            Glide.with(context).clear(((VideoItemViewHolder)holder).logoImageView);
+            ((VideoItemViewHolder)holder).logoImageView.setImageResource(R.mipmap.icon_video_default);
         }
 
         //订阅相关的图片和文字信息
