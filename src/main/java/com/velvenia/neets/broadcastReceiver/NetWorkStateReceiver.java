@@ -25,10 +25,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileNetworkInfo == null)
+                return;
+            // No Wi-Fi radio (null) counts as Wi-Fi not connected.
+            boolean wifiOn = wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
             // Below API 21 the callback fires only when mobile is connected and Wi-Fi is not.
-            if (wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
-            } else if (wifiNetworkInfo.isConnected() && !mobileNetworkInfo.isConnected()) {
-            } else if (!wifiNetworkInfo.isConnected() && mobileNetworkInfo.isConnected()) {
+            if (wifiOn && mobileNetworkInfo.isConnected()) {
+            } else if (wifiOn && !mobileNetworkInfo.isConnected()) {
+            } else if (!wifiOn && mobileNetworkInfo.isConnected()) {
                 if (mState != null)
                     mState.NetWorkStateCallBack();
             }
