@@ -1,6 +1,7 @@
 package com.velvenia.neets.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import com.velvenia.neets.activity.base.BaseApplication;
@@ -163,7 +164,7 @@ public class HttpRequest {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();
 
-                String itemStr = key + "=" + (value == null ? "" : value.toString()) + "&";
+                String itemStr = Uri.encode(key) + "=" + (value == null ? "" : Uri.encode(value.toString())) + "&";
                 url += itemStr;
             }
 
@@ -172,6 +173,7 @@ public class HttpRequest {
             finalUrl = url;
         }
 
+        params.clear();
         return finalUrl;
     }
 
