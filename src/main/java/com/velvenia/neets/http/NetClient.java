@@ -77,6 +77,7 @@ public class NetClient {
                 if (response.code() == 200) {
                     callback.onResponse(response.body().string());
                 } else {
+                    response.close();
                     callback.onFailure(response.code());
                 }
             }
