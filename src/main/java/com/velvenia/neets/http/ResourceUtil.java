@@ -1,6 +1,7 @@
 package com.velvenia.neets.http;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -90,6 +91,7 @@ public class ResourceUtil {
             }else {
                 set = -1;
             }
+            response.close();
 
         } catch (IOException e) {
             set = -1;
@@ -106,7 +108,7 @@ public class ResourceUtil {
         String url2 = url + "?";
         for (Map.Entry<String, Object> entry : reqParam.entrySet()) {
             String obj = entry.getValue() == null ? "" : entry.getValue().toString();
-            url2 += entry.getKey() + "=" + obj + "&";
+            url2 += entry.getKey() + "=" + Uri.encode(obj) + "&";
         }
         url2 = url2.substring(0, url2.length() - 1);
 
@@ -127,7 +129,8 @@ public class ResourceUtil {
             if (response.isSuccessful()&&resourceCallBack!=null){
                 resourceCallBack.callBack(response.body().string());
             }
-            set = 0;
+            set = response.isSuccessful() ? 0 : -1;
+            response.close();
         } catch (IOException e) {
             set = -1;
         }
@@ -169,6 +172,7 @@ public class ResourceUtil {
             }else {
                 set = -1;
             }
+            response.close();
 
         } catch (IOException e) {
             set = -1;
@@ -185,7 +189,7 @@ public class ResourceUtil {
             String key = it.next();
             Object value = reqParam.get(key);
             System.out.println(key + "  "+ value);
-            fb.add(key,value.toString());
+            fb.add(key,value == null ? "" : value.toString());
         }
         FormBody body = fb.build();
 
@@ -214,6 +218,7 @@ public class ResourceUtil {
             }else {
                 ok = -1;
             }
+            response.close();
         } catch (IOException e) {
             ok = -1;
         }
@@ -244,7 +249,8 @@ public class ResourceUtil {
                 String s = response.body().string();
                 resourceCallBack.callBack(s);
             }
-            set = 0;
+            set = response.isSuccessful() ? 0 : -1;
+            response.close();
         } catch (IOException e) {
             set = -1;
         }
@@ -287,12 +293,13 @@ public class ResourceUtil {
             if(response.isSuccessful()&&resourceCallBack!=null){
                 resourceCallBack.callBack(response.body().string());
             }
+            response.close();
             set = 0;
         } catch (IOException e) {
             set = -1;
         }catch (Exception e){
             e.printStackTrace();
-            set =0;
+            set =-1;
         }
         return set;
     }
@@ -325,12 +332,13 @@ public class ResourceUtil {
             if(response.isSuccessful()&&resourceCallBack!=null){
                 resourceCallBack.callBack(response.body().string());
             }
+            response.close();
             set = 0;
         } catch (IOException e) {
             set = -1;
         }catch (Exception e){
             e.printStackTrace();
-            set =0;
+            set =-1;
         }
         return set;
     }

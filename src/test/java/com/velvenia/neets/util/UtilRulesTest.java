@@ -23,9 +23,9 @@ public class UtilRulesTest extends AppTest {
     }
 
     @Test
-    public void httpTaskReportsAFailedCallAsMinusOneAndARefusedGetWithoutABody() {
+    public void httpTaskReportsAFailedOrRefusedCallAsMinusOneWithoutABody() {
         HttpResult refusedGet = send("https://app.example/api/no/such/path", "GET", "a");
-        assertEquals(0, refusedGet.code);
+        assertEquals(-1, refusedGet.code);
         assertNull(refusedGet.result);
         assertEquals(-1, send("https://app.example/api/no/such/path", "POST", "a").code);
         assertEquals(-1, send("https://nowhere.invalid/api/video/allCategories", "GET", null).code);
