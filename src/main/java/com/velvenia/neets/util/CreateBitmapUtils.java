@@ -23,7 +23,7 @@ public class CreateBitmapUtils {
 
     /**
      * Lays the view out at the screen's width (it need not be on screen), draws it on white and
-     * writes it as a JPEG to path. Returns the drawn bitmap.
+     * writes it as a JPEG to path. Returns the drawn bitmap, or null when the file could not be written.
      */
     public static Bitmap getViewDrawingCacheBitmap(View view, String path) {
         measure(view);
@@ -36,10 +36,20 @@ public class CreateBitmapUtils {
         file.getParentFile().mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
+            if (!written) {
+                file.delete();
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return bitmap;
     }

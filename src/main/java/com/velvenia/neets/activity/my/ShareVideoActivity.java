@@ -152,7 +152,10 @@ public class ShareVideoActivity extends AppCompatActivity implements WXEntryActi
                     // The card is drawn to a second timestamped file whose path is the only share
                     // content passed to the popup.
                     File tempFile = makeTempFile(ShareVideoActivity.this, Environment.getExternalStorageDirectory().getAbsolutePath()+"/videoapp/", "Iamge", ".jpg");
-                    CreateBitmapUtils.getViewDrawingCacheBitmap(shareCardView, tempFile.getAbsolutePath());
+                    if (CreateBitmapUtils.getViewDrawingCacheBitmap(shareCardView, tempFile.getAbsolutePath()) == null) {
+                        Toast.makeText(ShareVideoActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     sharePopWindow = new SharePopWindow(ShareVideoActivity.this, null, null, null, null, tempFile.getAbsolutePath(), "0");
                     sharePopWindow.showAtLocation((View) ShareVideoActivity.this.findViewById(R.id.main_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
