@@ -35,6 +35,7 @@ import com.velvenia.neets.util.StringUtil;
 import com.velvenia.neets.util.UMengUtils;
 import com.velvenia.neets.util.VersionUtil;
 import com.velvenia.neets.views.CustomView.TabMenuView;
+import com.velvenia.neets.views.upgrade.UpgradeDialogMgr;
 import com.velvenia.neets.views.upgrade.VersionCheckUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -282,6 +283,7 @@ public class MainFrameActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     protected void onDestroy() {
+        UpgradeDialogMgr.hideDialog();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -2,6 +2,7 @@ package com.velvenia.neets.views.upgrade;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.text.Html;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,15 @@ public class UpgradeDialogMgr {
 
     public static void showDialog(final Activity activity, int forceUpdate, String remark, final DialogListener listener) {
         if(activity != null && !activity.isFinishing()) {
+            hideDialog();
             dialog = new Dialog(activity, R.style.dialog);
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface d) {
+                    if(dialog == d) {
+                        dialog = null;
+                    }
+                }
+            });
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.dialog_update);
             TextView descTV = (TextView)dialog.findViewById(R.id.up_desc);
@@ -72,8 +81,8 @@ public class UpgradeDialogMgr {
     public static void hideDialog() {
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
 
     }
 
