@@ -26,6 +26,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UpgradeService extends Service {
     private NotificationManager notificationManager;
@@ -107,9 +109,12 @@ public class UpgradeService extends Service {
         public void handleMessage(Message msg) {
             switch(msg.what) {
                 case 0:
+                    UpgradeService.this.notificationManager.cancel(UpgradeService.this.notificationId);
+                    Toast.makeText(UpgradeService.this, "下载失败", Toast.LENGTH_LONG).show();
+                    UpgradeService.this.stopSelf();
                     break;
                 case 1:
-                    UpgradeService.this.stopService(UpgradeService.this.mainIntent);
+                    UpgradeService.this.stopSelf();
                     Intent intent = UpgradeService.getFileIntent(new File(UpgradeService.this.filePath));
                     UpgradeService.this.pendingIntent = PendingIntent.getActivity(UpgradeService.this, 0, intent, 0);
                     UpgradeService.this.notification.contentIntent = UpgradeService.this.pendingIntent;
@@ -117,7 +122,7 @@ public class UpgradeService extends Service {
                     UpgradeService.this.notificationManager.notify(UpgradeService.this.notificationId, UpgradeService.this.notification);
                     break;
                 default:
-                    UpgradeService.this.stopService(UpgradeService.this.mainIntent);
+                    UpgradeService.this.stopSelf();
                     break;
             }
 
@@ -142,8 +147,8 @@ public class UpgradeService extends Service {
 
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                String tv = decimalFormat.format(current * 1.0 / total);
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+                String tv = decimalFormat.format(total > 0 ? current * 1.0 / total : 0);
                 UpgradeService.this.remoteViews.setTextViewText(R.id.tv_percent, (int)(Float.parseFloat(tv) * 100.0F) + "%");
                 UpgradeService.this.remoteViews.setProgressBar(R.id.pb, 100, (int)(Float.parseFloat(tv) * 100.0F), false);
                 UpgradeService.this.notificationManager.notify(UpgradeService.this.notificationId, UpgradeService.this.notification);
