@@ -29,12 +29,14 @@ public class MyThread extends Thread {
     }
 
     /**
-     * Waits without checking paused; after any wake-up the loop in run checks the flag again.
+     * Waits only while paused, so a resume that lands before the wait is not lost.
      */
     void awaitResume() {
         synchronized (lock) {
             try {
-                lock.wait();
+                while (paused) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
