@@ -153,7 +153,7 @@ public class DiscoveryPresenter {
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
                     BaseResult result1 = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {});
-                    if (result1 != null) {
+                    if (result1 != null && "0".equals(result1.getCode())) {
                         // Other screens subscribed to CollectionDramaEvent are told the collection
                         // changed; the toast shows the server's message.
                         EventBus.getDefault().post(new CollectionDramaEvent(""));
@@ -163,6 +163,8 @@ public class DiscoveryPresenter {
                             listener.referPresenter(position,1);
                         }
 
+                    } else if (result1 != null) {
+                        Toast.makeText(context, result1.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
@@ -185,12 +187,14 @@ public class DiscoveryPresenter {
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
                     BaseResult result1 = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {});
-                    if (result1 != null) {
+                    if (result1 != null && "0".equals(result1.getCode())) {
                         EventBus.getDefault().post(new CollectionDramaEvent(""));
                         Toast.makeText(context, result1.getMessage(), Toast.LENGTH_LONG).show();
                         if (listener!=null){
                             listener.referPresenter(position,0);
                         }
+                    } else if (result1 != null) {
+                        Toast.makeText(context, result1.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
