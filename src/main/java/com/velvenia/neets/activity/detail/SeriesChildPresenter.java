@@ -85,14 +85,17 @@ public class SeriesChildPresenter {
                 if (result.code != -1) {
                     com.velvenia.neets.model.result.BaseResult<String> orderResult = JSON.parseObject(result.result,new TypeReference<BaseResult<String>>(){});
                     if (orderResult != null ) {
-                        // The server's message is shown first. Then a SubscribeEvent("video", "")
-                        // goes out on the default EventBus so subscribers can refresh, and only
-                        // then does the listener get the new state.
+                        // The server's message is shown first, whatever the code. Only on code
+                        // "0" does a SubscribeEvent("video", "") go out on the default EventBus so
+                        // subscribers can refresh, and only then does the listener get the new
+                        // state.
                         Toast.makeText(context, orderResult.getMessage() ,Toast.LENGTH_SHORT).show();
-                        SubscribeEvent subscribeEvent =  new SubscribeEvent("video", "");
-                          EventBus.getDefault().post(subscribeEvent);
-                        if (presenter != null) {
-                            presenter.setState(state);
+                        if ("0".equals(orderResult.getCode())) {
+                            SubscribeEvent subscribeEvent =  new SubscribeEvent("video", "");
+                              EventBus.getDefault().post(subscribeEvent);
+                            if (presenter != null) {
+                                presenter.setState(state);
+                            }
                         }
                     }
 
@@ -113,7 +116,7 @@ public class SeriesChildPresenter {
 
                 if (result.code != -1) {
                     com.velvenia.neets.model.result.BaseResult<String> orderResult = JSON.parseObject(result.result,new TypeReference<BaseResult<String>>(){});
-                    if (orderResult != null ) {
+                    if (orderResult != null && "0".equals(orderResult.getCode())) {
                         // Builds the key from code, linkType and "like", e.g. code "ab" with
                         // linkType 3 gives "ab3like". After a plus-score this writes false, and
                         // cancle writes true under the same key, so both places must build it
@@ -157,7 +160,7 @@ public class SeriesChildPresenter {
 
                 if (result.code != -1) {
                     com.velvenia.neets.model.result.BaseResult<String> subjectsResult = JSON.parseObject(result.result,new TypeReference<BaseResult<String>>(){});
-                    if (subjectsResult != null) {
+                    if (subjectsResult != null && "0".equals(subjectsResult.getCode())) {
                         SPUtils.saveBoolean(context, code + linkType + "like", true);
                         if (presenter != null) {
                             presenter.MarkSign(true,position,isAlike);
