@@ -118,15 +118,18 @@ public class AllDramaSheetActivity extends AppCompatActivity implements AllDrama
             public void callBack(HttpResult result) {
                 recyclerView.refreshComplete(pageSize);
                 if (result.code == -1) {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(AllDramaSheetActivity.this, getString(R.string.common_interface_exception), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                 });
                 if (baseResult == null) {
+                    if (pageNo > 1) pageNo--;
                     return;
                 }
                 if (!"0".equals(baseResult.getCode())) {
+                    if (pageNo > 1) pageNo--;
                     Toast.makeText(AllDramaSheetActivity.this, baseResult.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
