@@ -73,7 +73,11 @@ public class NewFootPrintActivity extends BaseActivity {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        deleteDays(rows.get(recyclerView.getChildAdapterPosition(view)));
+                        int position = recyclerView.getChildAdapterPosition(view);
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        deleteDays(rows.get(position));
                         return true;
                     }
                 });
