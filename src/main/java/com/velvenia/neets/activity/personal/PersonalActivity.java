@@ -277,15 +277,21 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                                 updateInventoryView();
                                 Log.i(logTag, "callBack: num===" + subscribeTotal);
 
+                            } else {
+                                updateInventoryView();
                             }
                         } else {
                             String exceotionMsg = baseResult.getMessage();
                             Toast.makeText(PersonalActivity.this, exceotionMsg, Toast.LENGTH_LONG).show();
+                            updateInventoryView();
                         }
+                    } else {
+                        updateInventoryView();
                     }
                 } else {
                     String exceotionMsg = getString(R.string.common_interface_exception);
                     Toast.makeText(PersonalActivity.this, exceotionMsg, Toast.LENGTH_LONG).show();
+                    updateInventoryView();
                 }
             }
         });
@@ -605,7 +611,9 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-
+                            // The page was raised before the request, so the next load-more asks
+                            // for it again.
+                            notePage--;
                         }
                     });
                 }
