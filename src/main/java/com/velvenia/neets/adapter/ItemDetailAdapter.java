@@ -163,7 +163,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 Photo photo = JSON.parseObject(video.getPhotos(), new TypeReference<Photo>() {
                 });
 
-                if (!TextUtils.isEmpty(photo.getLarge())) {
+                if (photo != null && !TextUtils.isEmpty(photo.getLarge())) {
                     // The cover URL is kept so the aggregation row can pass it on. It is only set
                     // once the video row has been bound.
                     coverUrl = photo.getLarge();
@@ -215,10 +215,10 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     ((VideoMessageHolder) holder).descText.setText(video.getMainlandPubdate() + "/" + video.getSubTypeTxt() + "/" + video.getCountries());
                 }
-                // getSubtype() must not be null, because equals is called on it.
-                if (video.getSubtype().equals("movie")) {
+                // A null subtype falls through to the last branch.
+                if ("movie".equals(video.getSubtype())) {
                     ((VideoMessageHolder) holder).episodesText.setText("共1集");
-                } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation")) {
+                } else if ("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype())) {
                     // The counts arrive as decimal strings and are cut to int, e.g. "12.0" and
                     // "24.0" give "更新至12集/共24集". A string that is not numeric throws
                     // NumberFormatException.
