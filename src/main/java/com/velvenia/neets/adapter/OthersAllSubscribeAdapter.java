@@ -55,12 +55,12 @@ public class OthersAllSubscribeAdapter extends RecyclerView.Adapter<SubscribeAda
         holder.nameView.setText(name);
         TextView tv_title2 = holder.itemView.findViewById(R.id.tv_title2);
         tv_title2.setMaxEms(12);
-        // State "2" gets the not-yet-aired wording. Subtype must be non-null, since equals is
-        // called on it.
+        // State "2" gets the not-yet-aired wording. A null subtype falls through to the last
+        // branch.
         if (StringUtil.isNotEmpty(video.getState()) && video.getState().equals("2")) {
-            if (video.getSubtype().equals("movie")) {
+            if ("movie".equals(video.getSubtype())) {
                 tv_title2.setText("未开播/共1集");
-            } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {
+            } else if ("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype()) || "variety".equals(video.getSubtype())) {
                 // For tv, animation and variety, both current and total counts must be non-empty,
                 // even though only the total is shown.
                 if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
@@ -81,9 +81,9 @@ public class OthersAllSubscribeAdapter extends RecyclerView.Adapter<SubscribeAda
                 }
             }
         } else {
-            if (video.getSubtype().equals("movie")) {
+            if ("movie".equals(video.getSubtype())) {
                 tv_title2.setText("共1集");
-            } else if (video.getSubtype().equals("tv") || video.getSubtype().equals("animation") || video.getSubtype().equals("variety")) {
+            } else if ("tv".equals(video.getSubtype()) || "animation".equals(video.getSubtype()) || "variety".equals(video.getSubtype())) {
                 if (StringUtil.isNotEmpty(video.getCurrentSeries()) && StringUtil.isNotEmpty(video.getEpisodesCount())) {
                     int j = new Double(Double.parseDouble(video.getCurrentSeries())).intValue();
                     if (j == -1) {
@@ -111,7 +111,7 @@ public class OthersAllSubscribeAdapter extends RecyclerView.Adapter<SubscribeAda
         try {
             // photos must be a JSON object with a "large" key. A JSONException is only printed and
             // leaves the cover as it was.
-            JSONObject jsonObject = new JSONObject(photos);
+            JSONObject jsonObject = new JSONObject(photos != null ? photos : "");
             String large = jsonObject.getString("large");
             Glide.with(activity).load(large).into(holder.cover);
         } catch (JSONException e) {
