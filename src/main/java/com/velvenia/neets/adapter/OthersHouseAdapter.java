@@ -168,14 +168,16 @@ public class OthersHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         task.execute(url, "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
-                // Only code -1 is treated as failure. Any other code with a body that parses is
-                // taken as success, and the server's message is shown.
+                // Code -1 is a failed request. A body that parses counts as success only with
+                // code "0"; the server's message is shown either way.
                 if (result.code != -1) {
                     final BaseResult<String> result1 = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (result1 != null) {
+                    if (result1 != null && "0".equals(result1.getCode())) {
                         bean.setState(1);
                         notifyItemChanged(p);
+                        Toast.makeText(activity, result1.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (result1 != null) {
                         Toast.makeText(activity, result1.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -198,9 +200,11 @@ public class OthersHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (result.code != -1) {
                     final BaseResult<String> result1 = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
-                    if (result1 != null) {
+                    if (result1 != null && "0".equals(result1.getCode())) {
                         bean.setState(0);
                         notifyItemChanged(position);
+                        Toast.makeText(activity, result1.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (result1 != null) {
                         Toast.makeText(activity, result1.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
