@@ -197,9 +197,9 @@ public class OthersSubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdap
      * 取消收藏
      */
     private void removeFavorite(String id, final OthersSriesRessult.ListBean item, final int position) {
-        // Any reply code other than -1 counts as an answer. Whenever the body parses, the state
-        // becomes 0, the row at the bind-time position is rebound, and the server's message is
-        // shown.
+        // Any reply code other than -1 counts as an answer. When the body parses with code "0",
+        // the state becomes 0 and the row at the bind-time position is rebound. The server's
+        // message is shown whenever the body parses.
         final HttpTask httpTask = new HttpTask(activity);
         String url = "https://app.example/api/col-videos/remove-favorite/" + id;
         Log.i("TAG", "collectionDrama: " + url);
@@ -210,9 +210,11 @@ public class OthersSubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdap
                     BaseResult<String> result = JSON.parseObject(resu.result,
                             new TypeReference<BaseResult<String>>() {
                             });
-                    if (result != null) {
+                    if (result != null && "0".equals(result.getCode())) {
                         item.setState(0);
                         notifyItemChanged(position);
+                        Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (result != null) {
                         Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -226,8 +228,8 @@ public class OthersSubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdap
      * 收藏
      */
     private void addFavorite(String id, final OthersSriesRessult.ListBean item, final int position) {
-        // Mirror of removeFavorite: a parsed reply sets the state to 1, and the rebind then turns
-        // the button into "已收藏".
+        // Mirror of removeFavorite: a parsed reply with code "0" sets the state to 1, and the
+        // rebind then turns the button into "已收藏".
         final HttpTask httpTask = new HttpTask(activity);
         String url = "https://app.example/api/col-videos/add-favorite/" + id;
         Log.i("TAG", "collectionDrama: " + url);
@@ -238,9 +240,11 @@ public class OthersSubscribeAdapter extends RecyclerView.Adapter<MySubscribeAdap
                     BaseResult<String> result = JSON.parseObject(resu.result,
                             new TypeReference<BaseResult<String>>() {
                             });
-                    if (result != null) {
+                    if (result != null && "0".equals(result.getCode())) {
                         item.setState(1);
                         notifyItemChanged(position);
+                        Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
+                    } else if (result != null) {
                         Toast.makeText(activity, result.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
