@@ -77,7 +77,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // getPhotos() holds a JSON object string whose "large" field is the cover URL.
                     // If parsing fails or the key is missing, Glide is not called and a recycled
                     // holder keeps its previous cover.
-                    JSONObject jsonObject = new JSONObject(imageUrl);
+                    JSONObject jsonObject = new JSONObject(imageUrl != null ? imageUrl : "");
                     String large = jsonObject.getString("large");
                     Glide.with(activity).load(large).into(((VideoViewHolder) holder).cover);
                 } catch (JSONException e) {
