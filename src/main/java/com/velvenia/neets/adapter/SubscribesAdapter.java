@@ -42,7 +42,7 @@ public class SubscribesAdapter extends RecyclerView.Adapter<SubscribesAdapter.Su
     @NonNull
     @Override
     public SubscribeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscrines_item, null, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.subscrines_item, parent, false);
         return new SubscribeViewHolder(view);
     }
 
