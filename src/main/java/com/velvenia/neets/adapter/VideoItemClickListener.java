@@ -80,7 +80,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                     if (result != null) {
                         // Only this exact server message counts as success. Any other message
                         // changes nothing and shows no toast.
-                        if (result.getMessage().equals("取消订阅成功")) {
+                        if ("取消订阅成功".equals(result.getMessage())) {
                             // The empty state sent here, and the "0" sent on subscribe, match the
                             // opState values that onClick tests.
                             EventBus.getDefault().post(new SubscribeEvent(videoId, ""));
@@ -107,7 +107,7 @@ public class VideoItemClickListener implements View.OnClickListener {
                     BaseResult result = JSON.parseObject(httpResult.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (result != null) {
-                        if (result.getMessage().equals("订阅成功")) {
+                        if ("订阅成功".equals(result.getMessage())) {
                             EventBus.getDefault().post(new SubscribeEvent(videoId, "0"));
                             Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_LONG).show();
                             CallBackUtils.setCallBackMethod(videoId, result.getMessage());
