@@ -77,7 +77,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CommentsAdapter(Activity activity, FragmentManager fragmentManager) {
         this.activity = activity;
         this.fragmentManager = fragmentManager;
-        user = (User) SPUtils.getObject(activity, "user", User.class);
+        user = SPUtils.getObject(activity, "user", User.class);
     }
 
     //添加评论
@@ -414,7 +414,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View view) {
                         // Reloaded on every tap, so a login made after construction is seen.
-                        user = (User) SPUtils.getObject(activity, "user", User.class);
+                        user = SPUtils.getObject(activity, "user", User.class);
                         final String replyId = comment.getReplyId();//评论人的ID
                         if (user != null) {
                             if (user.isLogin()) {
@@ -477,7 +477,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((CommentViewHolder) holder).likeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        user = (User) SPUtils.getObject(activity, "user", User.class);
+                        user = SPUtils.getObject(activity, "user", User.class);
                         if (user != null) {
                             if (user.isLogin()) {
                                 if (user.getId() != null) {
@@ -509,7 +509,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ((CommentViewHolder) holder).likeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        user = (User) SPUtils.getObject(activity, "user", User.class);
+                        user = SPUtils.getObject(activity, "user", User.class);
                         if (user != null) {
                             if (user.isLogin()) {
                                 if (user.getId() != null) {

@@ -155,7 +155,7 @@ public class VideoItemAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHol
             subscribeImageView = (ImageView) itemView.findViewById(R.id.image_subscribe);
             rightLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout_right);
             confirmTextView= (TextView) itemView.findViewById(R.id.tv_describe_confirm);
-            deliveryView = (View) itemView.findViewById(R.id.view_delive);
+            deliveryView = itemView.findViewById(R.id.view_delive);
         }
     }
 

@@ -38,7 +38,7 @@ public class VideoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        User user = (User) SPUtils.getObject(mContext,"user",User.class);
+        User user = SPUtils.getObject(mContext,"user",User.class);
         // A missing stored user and a stored user whose isLogin() is not true both lead to the
         // same login screen.
         if(user != null){

@@ -97,7 +97,7 @@ public class VideoSeriesListAdapter extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.series_like_text_color));
         }
 
-        User user = (User) SPUtils.getObject(context,"user",User.class);
+        User user = SPUtils.getObject(context,"user",User.class);
         // When no user is logged in, the visibility of recentlyWatchLayout is left as the layout
         // defines it.
         if(user != null && Boolean.valueOf(user.isLogin())){
@@ -111,7 +111,7 @@ public class VideoSeriesListAdapter extends BaseAdapter {
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = (User) SPUtils.getObject(context, "user", User.class);
+                User user = SPUtils.getObject(context, "user", User.class);
                 if (user != null) {
                     if (Boolean.valueOf(user.isLogin())) {
                         // The int passed to setWatched is the target state: 0 marks the episode

@@ -441,7 +441,7 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
         switch (v.getId()) {
             // This button opens NoticeCenterActivity and reports the messageBox event.
             case R.id.searchBtn:
-                User user = (User) SPUtils.getObject(getActivity(), "user", User.class);
+                User user = SPUtils.getObject(getActivity(), "user", User.class);
                 if (user != null) {
                     if (user.isLogin()) {
                         startActivity(new Intent(getActivity(), NoticeCenterActivity.class));
@@ -458,7 +458,7 @@ public class CommunityNewFragment extends BaseFragment implements View.OnClickLi
 
                 break;
             case R.id.floatingActionButton:
-                User users = (User) SPUtils.getObject(getActivity(), "user", User.class);
+                User users = SPUtils.getObject(getActivity(), "user", User.class);
                 if (users != null) {
                     if (users.isLogin()) {
                         // Request code 100 is matched in onActivityResult to reload the notes

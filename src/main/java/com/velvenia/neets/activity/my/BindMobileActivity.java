@@ -129,7 +129,7 @@ public class BindMobileActivity extends BaseActivity {
         }else if(resultCode==0){
 
             // Reads the same "user" key that updateCache writes, so an unbind shows up here.
-            User user = (User) SPUtils.getObject(this, "user", User.class);
+            User user = SPUtils.getObject(this, "user", User.class);
             if (StringUtil.isNotEmpty(user.getPhone())) {
                 bindMobileButton.setText(getString(R.string.bind_mobile_unbind));
                 mobileImageView.setImageResource(R.mipmap.bindmobile_bind);

@@ -175,7 +175,7 @@ public class BindMobileInputMobileActivity extends BaseActivity {
      */
     public void updateCache()
     {
-        User user = (User) SPUtils.getObject(this, "user", User.class);
+        User user = SPUtils.getObject(this, "user", User.class);
         user.setPhone("");
         SPUtils.setObject(this,"user",user);
     }

@@ -289,7 +289,7 @@ public class UserInfoEditActivity extends BaseActivity{
      * extra is not touched.
      */
     public void updateUserCache(String value) {
-       User user = (User) SPUtils.getObject(this, "user", User.class);
+       User user = SPUtils.getObject(this, "user", User.class);
         if(tag.equals("nickname")) {
             user.setNickName(value);
         } else if(tag.equals("sign")) {

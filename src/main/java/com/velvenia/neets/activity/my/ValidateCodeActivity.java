@@ -156,7 +156,7 @@ public class ValidateCodeActivity extends BaseActivity implements SecurityCodeVi
             Toast.makeText(this, "请填写验证码",Toast.LENGTH_SHORT).show();
 
         }else {
-            final User user = (User) SPUtils.getObject(this, "user", User.class);
+            final User user = SPUtils.getObject(this, "user", User.class);
             String userId = "";
             if(user != null) {
                 userId = user.getUnionid();
@@ -171,7 +171,7 @@ public class ValidateCodeActivity extends BaseActivity implements SecurityCodeVi
                         public void onSuccess(String result, int code) {
                             BindPhoneBean registerBean = JSON.parseObject(result, new TypeReference<BindPhoneBean>(){});
 
-                            User user = (User) SPUtils.getObject(ValidateCodeActivity.this, "user", null);
+                            User user = SPUtils.getObject(ValidateCodeActivity.this, "user", null);
                             user.setPhone(mobile);
 
                             SPUtils.setObject(ValidateCodeActivity.this, "user", user);
@@ -205,7 +205,7 @@ public class ValidateCodeActivity extends BaseActivity implements SecurityCodeVi
             Toast.makeText(this, "请填写验证码",Toast.LENGTH_SHORT).show();
 
         }else {
-        final User user = (User) SPUtils.getObject(this, "user", User.class);
+        final User user = SPUtils.getObject(this, "user", User.class);
         String userId = "";
         if(user != null) {
             userId = user.getUnionid();
@@ -225,7 +225,7 @@ public class ValidateCodeActivity extends BaseActivity implements SecurityCodeVi
                         return;
                     }
                     if(StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")){
-                        User user = (User) SPUtils.getObject(ValidateCodeActivity.this, "user", null);
+                        User user = SPUtils.getObject(ValidateCodeActivity.this, "user", null);
                         user.setPhone(mobile);
 
                         SPUtils.setObject(ValidateCodeActivity.this, "user", user);

@@ -162,7 +162,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         subscribeTotal = 0;
 
         // 获取SharedPreferences对象
-        User user = (User) SPUtils.getObject(this, "user", User.class);
+        User user = SPUtils.getObject(this, "user", User.class);
         Log.i(logTag, "initData: user" + (user != null ? user.getId() : null));
         if (user != null) {
             String userName = user.getNickName();
@@ -298,7 +298,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadNote() {
-        User user = (User) SPUtils.getObject(this, "user", User.class);
+        User user = SPUtils.getObject(this, "user", User.class);
         if (user != null) {
             // This always asks for page 1. Later pages come from loadMoreNotes.
             String mynote = "http://community.example/api/community/user/detail/" + user.getId() + "?pageNo=1&pageSize=" + notePageSize;
@@ -398,8 +398,8 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     private void initViews() {
         statusBarUtil = new StatusBarUtil();
         statusBarUtil.setStatusBarColor(this, Color.rgb(255,220,72));
-        headerView = (View) findViewById(R.id.view1);
-        User user = (User) SPUtils.getObject(this, "user", User.class);
+        headerView = findViewById(R.id.view1);
+        User user = SPUtils.getObject(this, "user", User.class);
         emptyImage = (ImageView) findViewById(R.id.imgView);
         emptyText = (TextView) findViewById(R.id.nothing);
         inventoryLayout = (LinearLayout) findViewById(R.id.layout);
@@ -412,7 +412,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
 
                 Intent intent = new Intent(PersonalActivity.this, UserInfoDetailActivity.class);
-                User user = (User)SPUtils.getObject(PersonalActivity.this,"user",User.class);
+                User user = SPUtils.getObject(PersonalActivity.this,"user",User.class);
                 intent.putExtra("user",user);
                 // No onActivityResult branch matches 1005. Profile changes come back through
                 // UserInfoEditSuccessEvent instead.
@@ -600,7 +600,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
 
     /* 加载更多笔记 */
     private void loadMoreNotes() {
-        User user = (User) SPUtils.getObject(this, "user", User.class);
+        User user = SPUtils.getObject(this, "user", User.class);
         if (user != null) {
             String mynote = "http://community.example/api/community/user/detail/" + user.getId() + "?pageNo=" + notePage + "&pageSize=" + notePageSize;
             Log.i(logTag, "getMynote: ---" + mynote);
@@ -723,7 +723,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     /*接收用户信息修改事件，替换头像并刷新数据*/
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventUserInfoEditSuccess(UserInfoEditSuccessEvent ev) {
-        User user = (User)SPUtils.getObject(PersonalActivity.this,"user",User.class);
+        User user = SPUtils.getObject(PersonalActivity.this,"user",User.class);
         // The current time in milliseconds is appended as a query string so the URL differs from
         // the cached one, and Glide fetches the edited avatar instead of reusing the old image.
         // This local variable shadows the field, so the field keeps the URL without the suffix.

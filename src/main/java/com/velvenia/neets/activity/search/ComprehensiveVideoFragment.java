@@ -322,7 +322,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
                     subscribeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            User user = (User) SPUtils.getObject(getActivity(), "user", User.class);
+                            User user = SPUtils.getObject(getActivity(), "user", User.class);
                             if (user != null) {
                                 if (Boolean.valueOf(user.isLogin())) {
                                     //已订阅
@@ -483,7 +483,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             collectionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    User user = (User) SPUtils.getObject(getActivity(), "user", User.class);
+                    User user = SPUtils.getObject(getActivity(), "user", User.class);
                     if (user != null) {
                         if (Boolean.valueOf(user.isLogin())) {
                             if (tvCollect.getText().toString().equals("收藏")) {
@@ -527,7 +527,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
-                    BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
+                    BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null && "订阅成功".equals(baseResult.getMessage())) {
                         EventBus.getDefault().post(new SubscribeEvent(videoid, "0"));
@@ -553,7 +553,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
-                    BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
+                    BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null && "取消订阅成功".equals(baseResult.getMessage())) {
                         EventBus.getDefault().post(new SubscribeEvent(videoid, ""));
@@ -657,7 +657,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
-                    BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
+                    BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null && "0".equals(baseResult.getCode())) {
                         //发收藏成功的事件
@@ -684,7 +684,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
-                    BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
+                    BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null && "0".equals(baseResult.getCode())) {
                         //发取消收藏成功的事件
@@ -731,7 +731,7 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
-                    BaseResult<String> baseResult = (BaseResult<String>) JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
+                    BaseResult<String> baseResult = JSON.parseObject(result.result, new TypeReference<BaseResult<String>>() {
                     });
                     if (baseResult != null) {
                         if (StringUtil.isNotEmpty(baseResult.getCode()) && baseResult.getCode().equals("0")) {
