@@ -7,6 +7,7 @@ import static com.velvenia.neets.activity.inventory.InventoryJobsTest.row;
 import static com.velvenia.neets.activity.inventory.InventoryJobsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.velvenia.neets.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -74,8 +76,13 @@ public class DramaSheetJobsTest extends AppTest {
             list(sheet).scrollBy(0, 1000);
             return texts(list(sheet)).contains("极地四季");
         });
+        waitUntil("the top of the list, scrolled back", () -> {
+            list(sheet).scrollBy(0, -200);
+            return texts(list(sheet)).contains("添加视频");
+        });
         list(sheet).scrollToPosition(0);
         settle(100);
+        assertTrue(texts(sheet), texts(sheet).contains("田园小院 | 连载中 | 下饭"));
 
         sheet.findViewById(R.id.header_background_iamge).performClick();
         DramaSheetDetailActivity about = follow(sheet, DramaSheetDetailActivity.class);
@@ -85,6 +92,9 @@ public class DramaSheetJobsTest extends AppTest {
         choose("删除");
         shows("the item removed", () -> lastToast() + " / " + texts(sheet), "删除条目成功", "12条记录");
         assertFalse(texts(sheet).contains("田园小院"));
+        item(list(sheet), "云中书").findViewById(R.id.drama_sheet_detail_more).performClick();
+        choose("删除");
+        shows("the second item removed", () -> texts(sheet), "11条记录");
 
         sheet.findViewById(R.id.linearLayout_share).performClick();
         SharePopWindow share = (SharePopWindow) InventoryJobsTest.popup();
@@ -177,6 +187,13 @@ public class DramaSheetJobsTest extends AppTest {
         assertEquals(300, shadowOf(sheet).getResultCode());
         sheet.findViewById(R.id.linear_collect).performClick();
         assertEquals("点击不能太频繁哦", lastToast());
+
+        signIn("10002");
+        DramaSheetActivity own = sheet("301", "1");
+        shows("the own list", () -> texts(own), "宅家必看 | @影评人阿青");
+        own.findViewById(R.id.linear_collect).performClick();
+        shows("the refusal", () -> lastToast(), "不能收藏自己创建的清单");
+        assertFalse(texts(own), texts(own).contains("已收藏"));
     }
 
     @Test
@@ -197,5 +214,7 @@ public class DramaSheetJobsTest extends AppTest {
 
         DramaSheetActivity missing = sheet("999", "1");
         shows("the refusal", () -> lastToast(), "清单不存在");
+        missing.findViewById(R.id.linearLayout_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 }
