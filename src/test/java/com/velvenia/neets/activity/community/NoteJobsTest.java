@@ -3,6 +3,7 @@ package com.velvenia.neets.activity.community;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.at;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.atEnd;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.call;
+import static com.velvenia.neets.activity.community.CommunityJobsTest.pull;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.row;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.scrollToEnd;
 import static com.velvenia.neets.activity.community.CommunityJobsTest.tap;
@@ -74,9 +75,18 @@ public class NoteJobsTest extends AppTest {
         waitUntil("the first page of comments", () -> atEnd(comments, "第1条评论"));
         scrollToEnd(comments);
         waitUntil("the second page", () -> atEnd(comments, "我也哭了"));
+        call("10003", "POST", "community/note/2001/comment", "{\"content\":\"刷新后的评论\"}");
+        pull(comments);
+        waitUntil("the reloaded note", () -> at(comments, 2, "刷新后的评论"));
+        bridge.getClass().getMethod("disply").invoke(bridge);  // the reloaded page asks for its images again
+        bridge.getClass().getMethod("showBigImg", String.class, String.class).invoke(bridge, "http://app.example/images/note-2001-1.png", "0");
+        assertEquals("1/1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.util_image_pager_index));
 
         NoteActivity gone = open("9999");
         waitUntil("the stand-in's message", () -> "该帖子已被删除".equals(text(gone, R.id.tv_empty_info)));
+        signIn("10002");
+        tap(gone.findViewById(R.id.img_share));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopWindow);
     }
 
     @Test

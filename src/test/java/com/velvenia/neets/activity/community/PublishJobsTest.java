@@ -27,10 +27,13 @@ import com.velvenia.neets.activity.base.MainFrameActivity;
 import com.velvenia.neets.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -46,6 +49,7 @@ public class PublishJobsTest extends AppTest {
     public void commentWithPickedAndPhotographedImagesIsUploadedTrimmedAndSent() throws Exception {
         signIn("10003");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);  // so the camera screen makes its photo folder
         NoteActivity note = NoteJobsTest.open("2002");
         waitUntil("the note", () -> texts(note).contains("最近剧荒"));
         tap(note.findViewById(R.id.ed_pl));
@@ -64,6 +68,10 @@ public class PublishJobsTest extends AppTest {
         waitUntil("the uploads", () -> "图片上传成功".equals(lastToast()) && grid.getAdapter().getItemCount() == 10);
         tap(grid.getChildAt(0).findViewById(R.id.img_delete));
         waitUntil("the removed image", () -> grid.getAdapter().getItemCount() == 9);
+        tap(release.findViewById(R.id.img_camera));
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle(1000);
+        assertEquals(9, grid.getAdapter().getItemCount());  // a cancelled camera adds nothing
         tap(release.findViewById(R.id.img_camera));
         photograph(release, 50, 20);
         waitUntil("the photo's upload", () -> grid.getAdapter().getItemCount() == 10);
@@ -89,8 +97,14 @@ public class PublishJobsTest extends AppTest {
         tap(publish.findViewById(R.id.tv_release));
         assertEquals("请先选择话题哦!", lastToast());
 
-        AddIsSearchTopicActivity picker = pickTopic(publish);
+        tap(publish.findViewById(R.id.up_sure));
+        ActivityController<AddIsSearchTopicActivity> toPicker = Robolectric.buildActivity(AddIsSearchTopicActivity.class, shadowOf(publish).getNextStartedActivity()).setup();
+        AddIsSearchTopicActivity picker = toPicker.get();
         waitUntil("my and hot topics", () -> texts(picker).contains("#剧荒求推荐") && texts(picker).contains("#动漫同好会"));
+        String topics = texts(picker);
+        toPicker.pause().resume();  // back from the background: the topics load again
+        settle(1000);
+        assertEquals(topics, texts(picker));
         tap(withText(picker, "#剧荒求推荐"));
         answer(publish, picker);
         assertTrue(texts(publish).contains("#剧荒求推荐>"));
