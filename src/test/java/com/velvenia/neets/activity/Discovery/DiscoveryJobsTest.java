@@ -226,6 +226,11 @@ public class DiscoveryJobsTest extends AppTest {
         waitUntil("Tuesday's list", () -> texts(day(week, R.id.more_daily_viewPager, 2))
                 .equals("云中书 | 8.1 | 9801 | 内地/2024-04-02 | 更新至18集/共40集 | 每周二、三更新 | 订阅"));
         RecyclerView list = day(week, R.id.more_daily_viewPager, 2).findViewById(R.id.more_day_video);
+        int rows = list.getAdapter().getItemCount();
+        for (int tab : new int[]{3, 4}) withText(week, labels[tab]).performClick(); // two tabs away: Tuesday's page loses its view
+        withText(week, tuesday()).performClick();
+        settle(1000);
+        assertEquals("rows after coming back to Tuesday", rows, list.getAdapter().getItemCount());
         item(list, "云中书").performClick();
         Intent video = started(week, ItemDetailActivity.class);
         assertEquals("2", video.getStringExtra("VideoId"));
@@ -273,7 +278,15 @@ public class DiscoveryJobsTest extends AppTest {
         MainFrameActivity main = discovery();
         collect(main, "高分动画").performClick();
         waitUntil("the refusal", () -> "不能收藏自己创建的清单".equals(lastToast()));
+        // a pick subscribed to and unsubscribed again leaves no subscription either
         RecyclerView list = main.findViewById(R.id.discovery_recycleView);
+        withText(row(main, "每日推荐"), tuesday()).performClick();
+        waitUntil("Tuesday's picks", () -> texts(day(main, R.id.daily_viewPager, 2)).contains("云中书"));
+        day(main, R.id.daily_viewPager, 2).findViewById(R.id.subscribe_layout).performClick();
+        waitUntil("the subscription", () -> { list.scrollToPosition(0); settle(30); return texts(list).contains("全部(1)"); });
+        row(main, "每日推荐");
+        day(main, R.id.daily_viewPager, 2).findViewById(R.id.subscribe_layout).performClick();
+        waitUntil("no subscription", () -> { list.scrollToPosition(0); settle(30); return list.findViewById(R.id.custom_loginView).isShown(); });
         list.scrollToPosition(0);
         settle(30);
         View login = list.findViewById(R.id.custom_loginView);

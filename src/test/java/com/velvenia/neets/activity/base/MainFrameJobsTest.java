@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.zip.ZipFile;
 
 import cn.jpush.android.api.JPushInterface;
@@ -244,6 +245,16 @@ public class MainFrameJobsTest extends AppTest {
 
     @Test
     public void theOfferedVersionDownloadsWithProgressAndIsOfferedForInstall() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device that writes decimals with a comma
+        try {
+            downloadsWithProgressAndIsOfferedForInstall();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private static void downloadsWithProgressAndIsOfferedForInstall() throws Exception {
         start();
         Dialog offer = upgradeOffer();
         assertTrue(texts(offer.getWindow().getDecorView()).contains("2. 修复已知问题"));

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -166,9 +167,15 @@ public class MyJobsTest extends AppTest {
 
         detail.findViewById(R.id.userLogoImageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cameraLayout).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull("cancelling the camera starts nothing", shadowOf(detail).getNextStartedActivity());
+        detail.findViewById(R.id.userLogoImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cameraLayout).performClick();
         Intent camera = shadowOf(detail).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        picture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme()); // a file:// one makes Android 7+ refuse to start the camera
+        picture(Environment.getExternalStorageDirectory() + photo.getPath().replaceFirst("^/external", "")); // the file the Uri names (file_paths.xml)
         shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         crop(detail);
         waitUntil("the upload", () -> "头像上传成功".equals(lastToast()));
