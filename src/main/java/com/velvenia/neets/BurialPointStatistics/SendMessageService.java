@@ -42,6 +42,8 @@ public class SendMessageService extends Service implements ServiceThread.ThreadL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The timer thread stops with the service; onCreate starts a new one.
+        serviceThread.interrupt();
 
     }
 

@@ -29,7 +29,7 @@ public class ServiceThread extends Thread {
     }
 
     /**
-     * An interrupt while parked is only logged, and run keeps looping.
+     * An interrupt while parked is logged and kept on the thread, so run stops.
      */
     void awaitResume() {
         synchronized (lock) {
@@ -39,6 +39,7 @@ public class ServiceThread extends Thread {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -47,7 +48,7 @@ public class ServiceThread extends Thread {
     public void run() {
         super.run();
         try {
-            while (true) {
+            while (!isInterrupted()) {
                 if (paused) {
                     awaitResume();
                 } else {

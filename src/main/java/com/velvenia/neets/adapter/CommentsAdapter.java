@@ -602,7 +602,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     //点赞评论
     private void likeComment(final NoteDetailsBean.CommentsBean comment, final int postion) {
         // Form: comment/like/{noteId}/{commentId}, sent as POST.
-        String url = "http://api.example/api/community/comment/like/" + comment.getNoteId() + "/" + comment.getId();
+        String url = "https://api.example/api/community/comment/like/" + comment.getNoteId() + "/" + comment.getId();
         Log.i("TAG", "onlike: ===" + url);
         NetClient.getNetClient().CallFormBody(url, null,
                 NetClient.Mode.POST, new NetClient.MyCallBack() {
@@ -767,7 +767,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     //取消评论的点赞
     public void cancelLike(final NoteDetailsBean.CommentsBean comment, final int postion) {
-        String url = "http://api.example/api/community/comment/like/" + "/" + comment.getNoteId() + "/" + comment.getId();
+        String url = "https://api.example/api/community/comment/like/" + "/" + comment.getNoteId() + "/" + comment.getId();
         Log.i("TAG", "cancelLike: ====取消点赞的url" + url);
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE
                 , new NetClient.MyCallBack() {

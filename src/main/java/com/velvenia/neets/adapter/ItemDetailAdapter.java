@@ -94,7 +94,7 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             hasSeries = false;
         }
         // The series row, when present, is always directly under the video row.
-        notifyItemChanged(1);
+        notifySection(1, hasSeries);
     }
 
     public void setAggregationData(ArrayList<VideoSourceBean> aggSources) {
@@ -106,9 +106,9 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The aggregation row sits at 2 behind the series row, or moves up to 1 when there is no
         // series.
         if (hasSeries) {
-            notifyItemChanged(2);
+            notifySection(2, hasAggregation);
         } else {
-            notifyItemChanged(1);
+            notifySection(1, hasAggregation);
         }
     }
 
@@ -121,11 +121,23 @@ public class ItemDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The web source row comes after every section still present: position 3 if both earlier
         // ones are there, 1 if neither is, otherwise 2.
         if (hasSeries && hasAggregation) {
-            notifyItemChanged(3);
+            notifySection(3, hasWebSource);
         } else if (!hasSeries && !hasAggregation){
-            notifyItemChanged(1);
+            notifySection(1, hasWebSource);
         } else {
-            notifyItemChanged(2);
+            notifySection(2, hasWebSource);
+        }
+    }
+
+    /**
+     * A present section's row is rebound. Once its setter has cleared the flag, the row is removed,
+     * so the rows after it move up.
+     */
+    private void notifySection(int position, boolean present) {
+        if (present) {
+            notifyItemChanged(position);
+        } else {
+            notifyItemRemoved(position);
         }
     }
 

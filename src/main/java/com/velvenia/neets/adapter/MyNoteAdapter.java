@@ -321,7 +321,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * is set to 0 and the row rebinds. On failure or any other message the note is left unchanged.
      */
     private void unlikeNote(String noteId, final MyNoteBean.NotesBean note, final int pos) {
-        String url = "http://app.example/api/community/note/like/"+noteId;
+        String url = "https://app.example/api/community/note/like/"+noteId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int errorCode) { onLikeFailed(pos); }
@@ -361,7 +361,7 @@ public class MyNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * set to 1 and the row rebinds.
      */
     private void likeNote(String noteId, final MyNoteBean.NotesBean note, final int pos) {
-        String url = "http://app.example/api/community/note/like/" + noteId;
+        String url = "https://app.example/api/community/note/like/" + noteId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int errorCode) { onLikeFailed(pos); }

@@ -598,7 +598,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public void like(String postId, final PostBean.ListBean listBean, final int position) {
             // like and cancelLike use the same URL. POST adds the like and DELETE removes it.
-            final String url = "http://community.example/api/community/note/like/" + postId;
+            final String url = "https://community.example/api/community/note/like/" + postId;
             listBean.setLikeCount(listBean.getLikeCount() + 1);
             listBean.setLiked(1);
             // This adapter only overrides the two-argument onBindViewHolder, so the payload is not
@@ -642,7 +642,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void cancelLike(String postId, final PostBean.ListBean listBean, final int position) {
-        final String url = "http://community.example/api/community/note/like/" + postId;
+        final String url = "https://community.example/api/community/note/like/" + postId;
             Log.i(logTag, "like: ---" + url);
             // Mirror of like: the count drops by one and liked becomes 0 before the request, so 8
             // shows 7 at once. Both values are restored if the request fails or is refused.

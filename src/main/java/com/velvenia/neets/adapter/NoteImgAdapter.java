@@ -69,9 +69,6 @@ public class NoteImgAdapter extends RecyclerView.Adapter<NoteImgAdapter.NoteImgV
                 // Three images share the screen width minus 64 dp. For example, if 64 dp comes to
                 // 192 px on a 1080 px wide screen, each image gets (1080 - 192) / 3 = 296 px.
                 imageSize = (displayMetrics.widthPixels - dp64) / 3;
-                // Post images then pass that size on through px2dp. Topic images (see the topic
-                // branch) keep the pixel value.
-                imageSize = DisplayUtils.px2dp(activity, imageSize);
             }
             // Exactly two images fill the first two views. Three or more show only the first
             // three. Zero or one image loads nothing in this bind.
@@ -147,7 +144,7 @@ public class NoteImgAdapter extends RecyclerView.Adapter<NoteImgAdapter.NoteImgV
                 });
             }
         } else {
-            // Topic mode keeps imageSize in pixels, with no px2dp step.
+            // Topic mode works out the same size in pixels.
             if (displayMetrics == null) {
                 displayMetrics = activity.getResources().getDisplayMetrics();
                 int dp64 = DisplayUtils.dp2px(activity, 64f);

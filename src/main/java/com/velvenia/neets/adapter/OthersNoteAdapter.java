@@ -362,7 +362,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!pendingLikes.add(id)) {
             return;
         }
-        String url = "http://app.service.example/api/community/note/like/" + id;
+        String url = "https://app.service.example/api/community/note/like/" + id;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int i) {
@@ -420,7 +420,7 @@ public class OthersNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!pendingLikes.add(id)) {
             return;
         }
-        String url = "http://app.service.example/api/community/note/like/" + id;
+        String url = "https://app.service.example/api/community/note/like/" + id;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
             public void onFailure(int i) {

@@ -207,9 +207,8 @@ public class RHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * A null list counts as 0 instead of throwing. With size set in topic mode, any non-null list
-     * counts as one row, even an empty one, so the list must then hold at least one topic for
-     * topics.get(0) to succeed.
+     * A null list counts as 0 instead of throwing. With size set in topic mode, a list with at least
+     * one topic counts as one row, and an empty one as none.
      */
     @Override
     public int getItemCount() {
@@ -223,7 +222,7 @@ public class RHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         } else {
             if (this.topicMode) {
-                return this.topics == null ? 0 : 1;
+                return this.topics == null || this.topics.isEmpty() ? 0 : 1;
             } else {
                 return this.notes == null ? 0 : this.notes.size();
             }
@@ -232,8 +231,8 @@ public class RHorizontalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Type 0 only in topic mode with exactly five rows, e.g. five topics and size false. With size
-     * true the count is 1, so that single row is bound as a plain card. Note mode always gets type
-     * 1.
+     * true the count is at most 1, so that single row is bound as a plain card. Note mode always
+     * gets type 1.
      */
     @Override
     public int getItemViewType(int position) {

@@ -167,8 +167,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 });
             } else {
-                // Reached when topicMode and size are both true. The count is then 1, and this one
-                // row reads topics 0 to 4, so the list must hold at least five topics.
+                // Reached when topicMode and size are both true. The count is then 1 only when the
+                // list holds at least five topics, which this one row reads, 0 to 4.
                 String moduleImage = topics.get(0).getModuleImage();
                 RoundedImageView recommend  = ((RecommendLayoutViheHolder) holder).roundedImageView;
                 recommend.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +272,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * A null list counts as 0. With size set in topic mode, any non-null list counts as one row,
-     * and that row then needs five topics for the grid to bind.
+     * A null list counts as 0. With size set in topic mode, the list counts as one row only when it
+     * holds the five topics that the grid binds, and as none otherwise.
      */
     @Override
     public int getItemCount() {
@@ -285,7 +285,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else {
             if (this.topicMode) {
-                return this.topics == null ? 0 : 1;
+                return this.topics == null || this.topics.size() < 5 ? 0 : 1;
             } else {
                 return this.notes == null ? 0 : this.notes.size();
             }
@@ -295,8 +295,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The grid is used only when topicMode and size are both set. The count is then 1, so position
-     * 0 is the only row and always gets the grid.
+     * The grid is used only when topicMode and size are both set. The count is then at most 1, so
+     * position 0 is the only row and always gets the grid.
      */
     @Override
     public int getItemViewType(int position) {

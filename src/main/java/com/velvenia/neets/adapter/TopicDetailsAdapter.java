@@ -123,6 +123,7 @@ public class TopicDetailsAdapter extends VirtualLayoutAdapter {
                 }
                 notesSource = topicDetails;
                 if (noteAdapter == null) {
+                    noteAdapter = new TopicDetailsBeanAdapter(new VirtualLayoutManager(activity), activity);
                 }
                 noteAdapter.addData(notes);
                 ((TopicViewHolder) holder).recyclerView.setAdapter(noteAdapter);

@@ -413,7 +413,7 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
         notifyItemChanged(pos);
 
         // Like and unlike share this path. POST adds the like and DELETE removes it.
-        String url = "http://app.community.example/api/community/note/like/" + id;
+        String url = "https://app.community.example/api/community/note/like/" + id;
 
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
@@ -458,7 +458,7 @@ public class TopicDetailsBeanAdapter extends VirtualLayoutAdapter {
         notesBean.setLiked(0);
         notifyItemChanged(pos);
 
-        String url = "http://app.community.example/api/community/note/like/" + id;
+        String url = "https://app.community.example/api/community/note/like/" + id;
         Log.i(logTag, "like: ---" + url);
         // Same path as like(), sent with DELETE. Failures are logged and the local change reverted.
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {

@@ -82,6 +82,8 @@ public class HttpRequest {
                                 }
                             }
                         });
+                    } else {
+                        onFailure(call, null);
                     }
                 } else {
 
@@ -95,6 +97,8 @@ public class HttpRequest {
                                 }
                             }
                         });
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }
@@ -135,6 +139,8 @@ public class HttpRequest {
                                 }
                             }
                         });
+                    } else {
+                        onFailure(call, null);
                     }
                 } else {
                     final String content = response.body().string();
@@ -147,6 +153,8 @@ public class HttpRequest {
                                 }
                             }
                         });
+                    } else {
+                        onFailure(call, null);
                     }
                 }
             }

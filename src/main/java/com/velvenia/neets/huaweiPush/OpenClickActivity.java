@@ -24,6 +24,8 @@ public class OpenClickActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handleLaunchIntent();
+        // It has no layout of its own: once the push is handled, it closes.
+        finish();
     }
 
     private void handleLaunchIntent() {

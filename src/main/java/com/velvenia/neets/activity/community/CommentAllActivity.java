@@ -600,7 +600,7 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
     private void cancelLike() {
         if(mainComment!=null){
             final int commentId = mainComment.getId();
-            String url = "http://app.community.example/api/community/comment/like/"+mainComment.getNoteId()+"/"+commentId;
+            String url = "https://app.community.example/api/community/comment/like/"+mainComment.getNoteId()+"/"+commentId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.DELETE, new NetClient.MyCallBack() {
             @Override
             public void onResponse(final String string) {
@@ -631,7 +631,7 @@ public class CommentAllActivity extends AppCompatActivity implements View.OnClic
     private void likeComment() {
         if(mainComment!=null){
             final int commentId = mainComment.getId();
-            String url = "http://app.community.example/api/community/comment/like/"+mainComment.getNoteId()+"/"+commentId;
+            String url = "https://app.community.example/api/community/comment/like/"+mainComment.getNoteId()+"/"+commentId;
         NetClient.getNetClient().CallFormBody(url, null, NetClient.Mode.POST, new NetClient.MyCallBack() {
             @Override
             public void onResponse(final String string) {

@@ -505,7 +505,7 @@ public class NoteActivity extends AppCompatActivity implements View.OnClickListe
             likeCountView.setText(""+noteDetails.getLikeCount());
             likeButton.setImageDrawable(getResources().getDrawable(R.mipmap.community_icon_like));
         }
-        String url = "http://app.community.example/api/community/note/like/" + noteDetails.getId();
+        String url = "https://app.community.example/api/community/note/like/" + noteDetails.getId();
         // 将user的id放入请求头中
         HashMap<String, String> header = new HashMap<>();
         header.put("Authorization", "userId=" + currentUser.getId());

@@ -110,7 +110,7 @@ public class SeriesChildPresenter {
     public void markSign(final Context context, String content, final String code, final int linkType,final int position, final int isAlike) {
         HttpTask httpTask = new HttpTask(context);
         httpTask.setBodyStr(content);
-        httpTask.execute("http://app.video-service.example/play-links/plus-score", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.video-service.example/play-links/plus-score", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
 
@@ -154,7 +154,7 @@ public class SeriesChildPresenter {
 
         HttpTask httpTask = new HttpTask(context);
         httpTask.setBodyStr(content);
-        httpTask.execute("http://app.video-service.example/play-links/unlike", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.video-service.example/play-links/unlike", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
 

@@ -639,7 +639,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
 
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(param);
-        httpTask.execute("http://app.videoapp.example/play-links/count-urls", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/count-urls", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
@@ -665,7 +665,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
     public void markSign(String params) {
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(params);
-        httpTask.execute("http://app.videoapp.example/play-links/plus-score", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/plus-score", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
@@ -702,7 +702,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
 
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(param);
-        httpTask.execute("http://app.videoapp.example/play-links/unlike", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/unlike", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
@@ -734,7 +734,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
     public void sendError(String params) {
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(params);
-        httpTask.execute("http://app.videoapp.example/play-links/reduce-score", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/reduce-score", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
@@ -755,7 +755,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
     public void footlink(String param) {
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(param);
-        httpTask.execute("http://app.videoapp.example/play-links/footurl-plus-score", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/footurl-plus-score", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {
@@ -776,7 +776,7 @@ public class VideoPlayActivity extends AppCompatActivity implements NetWorkState
     public void footlindreduce(String param) {
         HttpTask httpTask = new HttpTask(this);
         httpTask.setBodyStr(param);
-        httpTask.execute("http://app.videoapp.example/play-links/footurl-reduce-score", "POST", new HttpTaskCallBack() {
+        httpTask.execute("https://app.videoapp.example/play-links/footurl-reduce-score", "POST", new HttpTaskCallBack() {
             @Override
             public void callBack(HttpResult result) {
                 if (result.code != -1) {

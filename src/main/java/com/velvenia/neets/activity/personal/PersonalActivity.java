@@ -99,6 +99,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
     private int selectedItemPos = -1;
     private CustomProgressDialog progressDialog;
     private HotListBean removedItem;
+    private int removedItemPos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -667,8 +668,10 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
         } else if (requestCode == REQUEST_CODE && resultCode == 300) { //删除列表
 
             if (itemList != null && selectedItemPos != -1) {
-                // The removed item is kept so a later result 101 can put it back.
+                // The removed item and its position are kept so a later result 101 can put it back
+                // where it was.
                 removedItem = (HotListBean) itemList.get(selectedItemPos);
+                removedItemPos = selectedItemPos;
                 itemList.remove(selectedItemPos);
                 if (inventoryAdapter != null) {
 
@@ -686,7 +689,7 @@ public class PersonalActivity extends AppCompatActivity implements View.OnClickL
 
             if (itemList != null && selectedItemPos != -1 && removedItem != null) {
 
-                itemList.add(pageNo,removedItem);
+                itemList.add(removedItemPos,removedItem);
 
                 if (inventoryAdapter != null) {
                     int size = inventoryAdapter.getSize();

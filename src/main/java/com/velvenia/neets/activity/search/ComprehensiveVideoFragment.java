@@ -124,7 +124,6 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
         intentFilter.addAction("WEB_DATA_CHANGE");
         intentFilter.addAction("DRAMA_DATA");
         receiver = new BroadReceiver();
-        getActivity().registerReceiver(receiver, intentFilter);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
         CallBackUtils.setCallBack(this);
         //注册EventBus
@@ -160,7 +159,6 @@ public class ComprehensiveVideoFragment extends Fragment implements CallBack {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         }
         //解绑

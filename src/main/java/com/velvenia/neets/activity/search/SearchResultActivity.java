@@ -237,10 +237,9 @@ public class SearchResultActivity extends AppCompatActivity {
                         intent.setAction(ITEM_DATA_CHANGE);
                         intent.putExtra("Key", requestKey);
                         intent.putExtra("ItemData", "");
-                        // Item and web results go out by global sendBroadcast, while DRAMA_DATA
-                        // goes through LocalBroadcastManager to match SeachDramaFragment's local
-                        // receiver. A receiver registered on one channel does not see the other.
-                        sendBroadcast(intent);
+                        // Item, web and drama results all go through LocalBroadcastManager, so
+                        // they stay inside the app.
+                        LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                     } else if (StringUtil.isNotEmpty(baseResult.getCode())
                             && baseResult.getCode().equals("0")) {
                         itemData = baseResult.getData();
@@ -249,7 +248,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         intent.setAction(ITEM_DATA_CHANGE);
                         intent.putExtra("Key", requestKey);
                         intent.putExtra("ItemData", itemData);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                     } else {
                         Toast.makeText(SearchResultActivity.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                     }
@@ -283,7 +282,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         intent.setAction(WEB_DATA_CHANGE);
                         intent.putExtra("Key", requestKey);
                         intent.putExtra("WebData", "");
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                     } else  {
                         if (StringUtil.isNotEmpty(baseResult.getCode())
                                 && baseResult.getCode().equals("0")) {
@@ -292,7 +291,7 @@ public class SearchResultActivity extends AppCompatActivity {
                             intent.setAction(WEB_DATA_CHANGE);
                             intent.putExtra("Key", requestKey);
                             intent.putExtra("WebData", webData);
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(SearchResultActivity.this).sendBroadcast(intent);
                         } else {
                             Toast.makeText(SearchResultActivity.this, baseResult.getMessage(), Toast.LENGTH_LONG).show();
                         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,7 +115,7 @@ public class VideoItemFragment extends Fragment {
         });
 
         receiver = new BroadReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter(SearchResultActivity.ITEM_DATA_CHANGE));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(SearchResultActivity.ITEM_DATA_CHANGE));
 
         pageNo = 1;
         loadVideos();
@@ -125,7 +126,7 @@ public class VideoItemFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
-        getActivity().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
     }
 

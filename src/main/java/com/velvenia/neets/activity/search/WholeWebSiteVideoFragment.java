@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +96,7 @@ public class WholeWebSiteVideoFragment extends Fragment implements SingleWebSite
         SingleWebSiteAdapter.setClick(this);
 
         receiver = new BroadReceiver();
-        getActivity().registerReceiver(receiver, new IntentFilter(SearchResultActivity.WEB_DATA_CHANGE));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(SearchResultActivity.WEB_DATA_CHANGE));
 
         pageNo = 1;
         loadSites();
@@ -106,7 +107,7 @@ public class WholeWebSiteVideoFragment extends Fragment implements SingleWebSite
     public void onDestroyView() {
         super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
-        getActivity().unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     /**
