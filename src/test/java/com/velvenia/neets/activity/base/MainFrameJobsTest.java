@@ -24,6 +24,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.velvenia.neets.BurialPointStatistics.SendMessageService;
+import com.velvenia.neets.BurialPointStatistics.ServiceThread;
 import com.velvenia.neets.R;
 import com.velvenia.neets.activity.community.CommunityNewFragment;
 import com.velvenia.neets.activity.community.NoticeCenterActivity;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -185,7 +187,7 @@ public class MainFrameJobsTest extends AppTest {
             final Intent click = new Intent(context(), OpenClickActivity.class)
                     .setData(Uri.parse(JSON.toJSONString(JSONObject.parseObject("{\"msg_id\":\"m1\",\"rom_type\":2}").fluentPut("n_extras", extras))));
             Class<?> expected = extras == video ? VideoDetailActivity.class : extras == page ? ProblemWebviewActivity.class : ReplyNoticeActivity.class;
-            routed(extras == video ? null : main, () -> launch(OpenClickActivity.class, click), expected);
+            routed(extras == video ? null : main, () -> assertTrue(launch(OpenClickActivity.class, click).isFinishing()), expected);
         }
     }
 
@@ -310,7 +312,7 @@ public class MainFrameJobsTest extends AppTest {
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(SendMessageService.class.getName(), started.getComponent().getClassName());
         long since = System.currentTimeMillis();
-        Robolectric.buildService(SendMessageService.class, started).create().startCommand(0, 1);
+        ServiceController<SendMessageService> service = Robolectric.buildService(SendMessageService.class, started).create().startCommand(0, 1);
 
         String key = "TracerId" + VersionUtil.getVersionNameSimple();
         waitUntil("a tracer id", () -> SPUtils.readString(context(), key).startsWith("tracer-"));
@@ -326,6 +328,9 @@ public class MainFrameJobsTest extends AppTest {
         });
         settle(Math.max(0, since + 30000 - System.currentTimeMillis()));
         waitUntil("a duration", () -> reported(tracer).contains("/pv/duration"));
+        service.destroy();
+        waitUntil("the timer thread stopped with the service", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread instanceof ServiceThread));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

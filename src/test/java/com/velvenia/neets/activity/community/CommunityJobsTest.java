@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -18,6 +19,7 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.activity.base.MainFrameActivity;
 import com.velvenia.neets.activity.my.LoginActivity;
 import com.velvenia.neets.testing.AppTest;
+import com.velvenia.neets.util.DisplayUtils;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -62,6 +64,17 @@ public class CommunityJobsTest extends AppTest {
         tap(card(withText(main, "#悬疑剧讨论组")));
         TopicDetailsActivity fromTopic = follow(main, TopicDetailsActivity.class);
         waitUntil("the card's topic", () -> texts(fromTopic).contains("迷雾之城结局解析"));
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    public void aNotesImagesLoadAtAThirdOfTheRowInPixelsOnADenseScreen() {
+        MainFrameActivity main = launch(MainFrameActivity.class);
+        RecyclerView feed = main.findViewById(R.id.mRecyclerView);
+        waitUntil("the feed", () -> at(feed, 4, "迷雾之城结局解析"));
+        int third = (main.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(main, 64f)) / 3;
+        waitUntil("the image loaded " + third + " px wide", () ->
+                ((ImageView) row(feed, "迷雾之城结局解析").findViewById(R.id.img_note)).getDrawable().getIntrinsicWidth() == third);
     }
 
     @Test

@@ -16,22 +16,27 @@ import com.velvenia.neets.R;
 import com.velvenia.neets.activity.community.NoteActivity;
 import com.velvenia.neets.activity.community.TopicDetailsActivity;
 import com.velvenia.neets.activity.detail.VideoDetailActivity;
+import com.velvenia.neets.activity.detail.VideoDetailJobsTest;
 import com.velvenia.neets.activity.inventory.DramaSheetActivity;
 import com.velvenia.neets.activity.my.LoginActivity;
 import com.velvenia.neets.activity.my.UserInfoDetailActivity;
 import com.velvenia.neets.activity.my.UserInfoEditActivity;
 import com.velvenia.neets.model.User;
+import com.velvenia.neets.model.result.HotListBean;
 import com.velvenia.neets.testing.AppTest;
 import com.velvenia.neets.util.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** My page, someone else's page, and the pages of all of a user's lists and subscriptions. */
 public class PersonalJobsTest extends AppTest {
@@ -184,6 +189,43 @@ public class PersonalJobsTest extends AppTest {
         OthersInfoAcitviy nobody = othersPage("99999", "");
         waitUntil("the refusal", () -> "用户不存在".equals(lastToast()));
         assertEquals(View.VISIBLE, nobody.findViewById(R.id.nothing).getVisibility());
+    }
+
+    @Test
+    public void aCollectResultPutsTheListLastUncollectedFromMyPageBackInItsPlace() throws Exception {
+        VideoDetailJobsTest.api("POST", "col-videos/add-favorite/304", "10001", null);
+        signInAsMe();
+        PersonalActivity page = launch(PersonalActivity.class);
+        List<HotListBean> lists = ReflectionHelpers.getField(page, "itemList");
+        waitUntil("my three lists", () -> "[我的追剧单, 下饭综艺, 宅家必看]".equals(titles(lists)));
+        ((RecyclerView) page.findViewById(R.id.mRecyclerView)).scrollToPosition(3);
+        settle(100);
+        collectTaps(page, "宅家必看", 1);
+        assertEquals("[我的追剧单, 下饭综艺]", titles(lists));
+        collectTaps(page, "下饭综艺", 2);
+        assertEquals("[我的追剧单, 下饭综艺, 宅家必看]", titles(lists));
+    }
+
+    private static String titles(List<HotListBean> lists) {
+        List<String> titles = new ArrayList<>();
+        for (HotListBean list : lists) titles.add(list.getTitle());
+        return titles.toString();
+    }
+
+    /** Opens the list from my page, taps its collect button this many times, and comes back. */
+    private static void collectTaps(PersonalActivity page, String list, int taps) {
+        tap(page, list, R.id.my_rounded_img);
+        ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
+        DramaSheetActivity sheet = launch(DramaSheetActivity.class, opened.intent);
+        waitUntil("the collected list", () -> texts(sheet).contains("已收藏"));
+        for (int i = 0; i < taps; i++) {
+            String done = i % 2 == 0 ? "取消收藏成功" : "收藏成功";
+            settle(1100);
+            sheet.findViewById(R.id.linear_collect).performClick();
+            waitUntil(done, () -> done.equals(lastToast()));
+        }
+        shadowOf(page).receiveResult(opened.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        settle(100);
     }
 
     /** A note of the user's, put straight on the stand-in (setup). */

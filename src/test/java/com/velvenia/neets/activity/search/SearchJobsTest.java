@@ -36,6 +36,7 @@ import com.velvenia.neets.util.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -158,6 +159,9 @@ public class SearchJobsTest extends AppTest {
         assertTrue(shown, shown.startsWith("1条条目 | 长街夜行 | 8.6 | 15200 | 2023-06-27 | 共24集 | 订阅 | 全部1条条目 | 3条网页结果 | 甲站 | 高清 | 免费 | 更多 | 【合集】长街夜行 幕后花絮(花絮) | 5 | 乙站"));
         assertTrue(shown, shown.contains("【合集】夜行者 片花(全1集) | 1 | 丙站 | 流畅 | 更多 | 【合集】长街夜行(全24集) | 24 | 【合集】夜行者纪录片(全3集) | 3 | 全部3条网页结果"));
         assertTrue(shown, shown.contains("条清单 | 宅家必看 | 3条内容 | @影评人阿青 | 已收藏 | 一周追剧 | 6条内容 | @周末看片 | 收藏"));
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("the results stay inside the app", String.valueOf(sent.getAction()).endsWith("DATA_CHANGE"));
+        }
 
         clickable(withText(tab, "长街夜行")).performClick();
         assertEquals("1", started(result, VideoDetailActivity.class).getStringExtra("VideoId"));
